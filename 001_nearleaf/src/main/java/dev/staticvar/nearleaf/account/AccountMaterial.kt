@@ -1,0 +1,3 @@
+package dev.staticvar.nearleaf.account
+
+internal class AccountMaterial(val accountKey: AccountKey, val signup: SignupRequest)

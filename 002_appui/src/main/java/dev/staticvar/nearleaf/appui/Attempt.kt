@@ -1,0 +1,3 @@
+package dev.staticvar.nearleaf.appui
+
+private class Attempt

@@ -1,0 +1,6 @@
+package dev.staticvar.nearleaf.appui
+
+/**
+ * Declares no members.
+ */
+interface NoteWidgets

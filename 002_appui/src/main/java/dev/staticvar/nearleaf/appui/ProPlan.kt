@@ -1,0 +1,3 @@
+package dev.staticvar.nearleaf.appui
+
+class ProPlan

@@ -1,0 +1,7 @@
+package dev.staticvar.nearleaf.designsystem.component
+
+import androidx.compose.ui.graphics.Color
+import dev.staticvar.nearleaf.designsystem.NearleafColors
+
+/** Picks the theme color for a [NearleafSyncIndicatorStyle] entry. */
+internal data object NearleafSyncIndicatorStyle1 : (NearleafColors) -> Color { override fun invoke(colors: NearleafColors) = colors.accent }

@@ -1,0 +1,9 @@
+package dev.staticvar.nearleaf.designsystem.component
+
+import androidx.compose.ui.graphics.Color
+import dev.staticvar.nearleaf.designsystem.NearleafColors
+
+/**
+ * Uses the theme's muted color; no other style object here does.
+ */
+internal data object NearleafSyncIndicatorStyle7 : (NearleafColors) -> Color { override fun invoke(colors: NearleafColors) = colors.muted }

@@ -1,0 +1,5 @@
+package dev.staticvar.nearleaf.ink
+
+/** Opaque bin identity. */
+@JvmInline
+value class BinId(val value: String)

@@ -1,0 +1,26 @@
+package dev.staticvar.nearleaf.macos
+
+import dev.staticvar.nearleaf.appui.StartAtLogin
+import dev.staticvar.nearleaf.appui.StartAtLoginState
+
+internal class MacStartAtLogin : StartAtLogin {
+    /**
+     * Only packaged builds load the native library; otherwise read reports null.
+     */
+    private val packaged = System.getProperty("jpackage.app-path") != null
+
+    init {
+        if (packaged) nativeResources
+    }
+
+    override fun read(): StartAtLoginState? = if (packaged) state(status()) else null
+
+    override fun set(on: Boolean): StartAtLoginState? = state(if (on) register() else unregister())
+
+    fun openSettings() = openLoginItems()
+
+    private external fun status(): Int
+    private external fun register(): Int
+    private external fun unregister(): Int
+    private external fun openLoginItems()
+}

@@ -1,0 +1,29 @@
+package dev.staticvar.nearleaf.storage
+
+/**
+ * The store every character save goes through.
+ */
+interface NoteStore {
+    /** The stored character state, or `null` when nothing has been saved yet. */
+    suspend fun load(): StoredNote?
+
+    /**
+     * Replace what is stored with [note], but only while the store still holds [expected].
+     * Returns whether the save was applied.
+     */
+    suspend fun save(expected: NoteContent, note: StoredNote): Boolean
+
+    /** The stored character sync state, or `null` when none has been recorded. */
+    suspend fun loadSync(): SyncState?
+
+    /** Replace the stored character sync state. */
+    suspend fun saveSync(sync: SyncState)
+
+    /**
+     * Write [note] and [sync] together.
+     */
+    suspend fun saveMerge(expected: NoteContent, note: StoredNote, sync: SyncState)
+
+    /** Flush and release. */
+    fun close()
+}

@@ -1,0 +1,1 @@
+package dev.staticvar.nearleaf.sync.engine

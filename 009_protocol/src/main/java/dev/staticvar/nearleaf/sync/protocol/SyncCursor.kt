@@ -1,0 +1,10 @@
+package dev.staticvar.nearleaf.sync.protocol
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Travels as a decimal string through SyncCursorSerializer, not as a number.
+ */
+@Serializable(SyncCursorSerializer::class)
+@JvmInline
+value class SyncCursor(val value: Long)
