@@ -1,7 +1,7 @@
 package dev.staticvar.nearleaf.ink
 
 /** Ink collected inside one location. */
-class Bin private constructor(
+class Bin(
     val id: BinId,
     val owner: String,
     val cell: Cell,

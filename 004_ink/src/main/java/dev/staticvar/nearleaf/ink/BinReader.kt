@@ -46,7 +46,7 @@ internal class BinReader(private val bytes: ByteArray) {
             restore(xs)
             restore(ys)
             pressures?.let { for (index in 1 until it.size) it[index] = pressure(it[index - 1] + readSvarint()) }
-            Stroke(id = id, xs = xs, ys = ys, pressure = pressures, role = role)
+            Stroke(id = StrokeId(id), xs = xs, ys = ys, pressures = pressures, role = role)
         }.also { rejectUnless(remaining == 0, BinProblem.TRAILING_BYTES) }
     }
 
@@ -61,7 +61,7 @@ internal class BinReader(private val bytes: ByteArray) {
     }
 
     private fun coordinate(value: Long): Int {
-        rejectUnless(inFormatRange(value), BinProblem.COORDINATE_RANGE)
+        rejectUnless(value.inFormatRange(), BinProblem.COORDINATE_RANGE)
         return value.toInt()
     }
 

@@ -168,5 +168,5 @@ private fun fits(bin: Bin, stroke: Stroke): Boolean {
   val growth = uvarintBytes(bin.strokes.size + 1L) - uvarintBytes(bin.strokes.size.toLong())
   // An empty bin takes any stroke, however large.
   if (bin.strokes.isEmpty()) return true
-  return bin.plainBytes + growth + ByteWriter().also { write -> stroke(write, stroke) }.size <= 16384
+  return bin.plainBytes + growth + ByteWriter().also { write -> write.stroke(stroke) }.size <= 16384
 }

@@ -5,7 +5,7 @@ import java.util.zip.Deflater
 import java.util.zip.Inflater
 
 /** Raw DEFLATE (RFC 1951), no zlib wrapper. */
-public actual suspend fun deflateRaw(input: ByteArray): ByteArray {
+public suspend fun deflateRaw(input: ByteArray): ByteArray {
   // Level 6; nowrap true gives raw DEFLATE with no zlib header or checksum.
   val deflater = Deflater(6, true)
   try {
@@ -22,7 +22,7 @@ public actual suspend fun deflateRaw(input: ByteArray): ByteArray {
 }
 
 /** Inflates raw DEFLATE, rejecting malformed streams and output of more than [limit] bytes. */
-public actual suspend fun inflateRaw(input: ByteArray, limit: Int): ByteArray {
+public suspend fun inflateRaw(input: ByteArray, limit: Int): ByteArray {
   // nowrap true matches deflateRaw's raw stream.
   val inflater = Inflater(true)
   try {
