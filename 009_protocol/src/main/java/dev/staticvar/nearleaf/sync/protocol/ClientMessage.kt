@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 
 // Messages a client sends to the sync server.
 @Serializable
-internal sealed interface ClientMessage {
+sealed interface ClientMessage {
 
     // Opens a session with the protocol version and the client's last known cursor.
     @Serializable @SerialName("hello")

@@ -7,4 +7,8 @@ import kotlinx.serialization.Serializable
  */
 @Serializable(SyncCursorSerializer::class)
 @JvmInline
-value class SyncCursor(val value: Long)
+value class SyncCursor(val value: Long) : Comparable<SyncCursor> {
+    override fun compareTo(other: SyncCursor): Int = value.compareTo(other.value)
+
+    operator fun compareTo(other: Long): Int = value.compareTo(other)
+}

@@ -7,5 +7,5 @@ internal fun rejectUnless(condition: Boolean, code: ProtocolErrorCode) {
 }
 
 /** Identifier characters: ASCII letters, digits, '-' and '_'. */
-private fun isIdCharacter(c: Char): Boolean =
+internal fun isIdCharacter(c: Char): Boolean =
     c in 'a'..'z' || c in 'A'..'Z' || c in '0'..'9' || c == '-' || c == '_'
