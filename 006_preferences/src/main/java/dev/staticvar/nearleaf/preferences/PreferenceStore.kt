@@ -3,7 +3,7 @@ package dev.staticvar.nearleaf.preferences
 /** The durable non-secret preference store. */
 interface PreferenceStore {
     fun read(): UserPreferences
-    fun setAppearance(appearance: Appearance)
+    var appearance: Appearance
     fun setDrawing(drawing: DrawingChoices)
     /**
      * Stores the day as given, and read returns it as countedDay.

@@ -71,12 +71,14 @@ class SettingsPreferenceStore(
     /**
      * Each field is written separately, and nothing groups the four writes together.
      */
-    override fun setAppearance(appearance: Appearance) {
-        settings.putIfChanged(appearanceKey, appearance.mode)
-        settings.putIfChanged(styleKey, appearance.style)
-        settings.putIfChanged(colorKey, appearance.color)
-        settings.putIfChanged(textSizeKey, appearance.textSize)
-    }
+    override var appearance: Appearance
+        get() = read().appearance
+        set(appearance) {
+            settings.putIfChanged(appearanceKey, appearance.mode)
+            settings.putIfChanged(styleKey, appearance.style)
+            settings.putIfChanged(colorKey, appearance.color)
+            settings.putIfChanged(textSizeKey, appearance.textSize)
+        }
 
     override fun setDrawing(drawing: DrawingChoices) {
         val defaults = DrawingChoices()
