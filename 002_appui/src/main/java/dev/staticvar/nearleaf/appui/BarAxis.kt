@@ -8,7 +8,7 @@ import kotlin.math.max
  * Maps a bar's direction to geometry along and across it: lengths along the bar, thickness
  * across it.
  */
-private class BarAxis(val vertical: Boolean) {
+internal class BarAxis(val vertical: Boolean) {
 
     /** The size of [placeable] along the bar. */
     fun length(placeable: Placeable): Int = if (vertical) placeable.height else placeable.width

@@ -36,7 +36,7 @@ fun BottomRow(
     NoteFooter(hidden, modifier) {
         BoxWithConstraints(Modifier.fillMaxWidth()) {
             val fit = rowFit(maxWidth)
-            RowBar(fit, drawing, start, tool, onTool, Modifier.rowPadding(fit))
+            RowBar(fit, drawing, start, tool, onTool, rowPadding(Modifier, fit))
         }
     }
 }
@@ -46,9 +46,9 @@ fun BottomRow(
  * subtracts half the extra touch height so the visible bar, not its touch area, sits space16 from
  * the edges. For example, touch 48.dp and bar 40.dp give space16 minus 4.dp.
  */
-fun Modifier.rowPadding(fit: RowFit): Modifier {
+fun rowPadding(modifier: Modifier, fit: RowFit): Modifier {
     val size = fit.bar.size
-    return fillMaxWidth()
+    return modifier.fillMaxWidth()
         .padding(
             horizontal = (fit.margin - size.endInset).coerceAtLeast(0.dp),
             vertical = NearleafGeometry.space16 - (size.touch - size.bar) / 2,

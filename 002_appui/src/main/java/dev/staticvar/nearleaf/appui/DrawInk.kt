@@ -11,14 +11,14 @@ import kotlin.math.max
 /**
  * The shapes of the strokes whose bounds overlap [shown].
  */
-fun List<ShapedStroke>.shapesIn(shown: Rect): Iterable<InkShape> =
-    asSequence().filter { it.bounds.overlaps(shown) }.map { it.shape }.asIterable()
+internal fun shapesIn(ink: List<ShapedStroke>, shown: Rect): Iterable<InkShape> =
+    ink.asSequence().filter { it.bounds.overlaps(shown) }.map { it.shape }.asIterable()
 
 /**
  * Draws every run of the shapes that reach [shown], each at least [thinnest]
  * wide, with round caps and joins.
  */
-fun DrawScope.drawInk(shapes: Iterable<InkShape>, shown: Rect, thinnest: Float, color: Color) {
+internal fun DrawScope.drawInk(shapes: Iterable<InkShape>, shown: Rect, thinnest: Float, color: Color) {
     // Runs widened to thinnest can spill up to half that width past their bounds, so the test area
     // grows by that much. For example, thinnest 4 adds a margin of 2.
     val reach = shown.inflate(thinnest / 2)

@@ -67,10 +67,10 @@ public fun DrawingBoard(
     view: DrawingView,
     tool: DrawingTool,
     fingerDraws: Boolean,
-    onPenSeen: () -> Unit,
+    onPenStroke: () -> Unit,
     modifier: Modifier = Modifier,
-    active: Boolean = true,
-    onBack: (() -> Unit)? = null,
+    touchActive: Boolean = true,
+    onClose: (() -> Unit)? = null,
     hint: @Composable BoxScope.(() -> Boolean) -> Unit = {},
 ) {
     val density = LocalDensity.current.density
@@ -99,7 +99,7 @@ public fun DrawingBoard(
 
     val erases by rememberUpdatedState(tool == DrawingTool.Eraser)
     val draws by rememberUpdatedState(fingerDraws)
-    val penSeen by rememberUpdatedState(onPenSeen)
+    val penSeen by rememberUpdatedState(onPenStroke)
 
     val gestures = remember(view, controller) {
         DrawingGestures(
@@ -139,13 +139,13 @@ public fun DrawingBoard(
 
     Box(
         modifier = modifier
-            .boardSemantics(controller, strokeCount, onBack)
+            .boardSemantics(controller, strokeCount, onClose)
             .clipToBounds()
             .onSizeChanged { size ->
                 view.resize(size.toSize(), density)
             }
             .then(
-                if (active) {
+                if (touchActive) {
                     Modifier.drawingInput(gestures, view) {
                         erasing.follow(gestures.line, erases, shown, view.eraserReach)
                     }
@@ -208,7 +208,7 @@ public fun DrawingBoard(
                     }) {
                         // Zoomed far out, the strokes are painted from tiles instead of one by one.
                         if (view.zoom < 0.5f) {
-                            tiles.draw(this, view, shown, look.ink)
+                            with(tiles) { draw(view, shown, look.ink) }
                         } else {
                             tiles.stop(shown)
                             // 1f / view.scale is one screen pixel in board units. At scale 2 that
@@ -330,7 +330,7 @@ private fun PointerInputChange.toInk(event: PointerEvent, pressure: PenPressure,
     }
 
     return InkPointer(
-        id,
+        id.value,
         kind,
         press,
         previousPosition,

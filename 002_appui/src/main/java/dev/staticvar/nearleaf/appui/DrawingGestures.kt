@@ -11,7 +11,7 @@ import kotlin.math.roundToInt
  * A pen down takes over from anything that is not already a pen stroke. A finger stroke that a
  * second finger joins within 250 ms becomes a move instead.
  */
-class DrawingGestures(
+internal class DrawingGestures(
     private val view: DrawingView,
     private val fingerDraws: () -> Boolean,
     private val penSeen: () -> Unit,

@@ -12,7 +12,7 @@ import kotlin.math.roundToInt
  * replaced by one that does nothing.
  */
 @Composable
-fun KeepLineWhenHistoryEnds(controller: DrawingController, gestures: DrawingGestures) {
+internal fun KeepLineWhenHistoryEnds(controller: DrawingController, gestures: DrawingGestures) {
     // Keyed on both, so a new controller or gestures swaps the hook.
     DisposableEffect(controller, gestures) {
         controller.finishLine = { gestures.finish() }

@@ -79,7 +79,7 @@ public class DrawingOpener(
       try {
         if (aside && failure == OpenFailure.Damaged) setAside()
         // The store is kept before opening the drawing so the catch below can close it.
-        InkDrawing.open(openStore().also { store = it }, held = held())
+        InkDrawing.open(openStore().also { store = it }, loaded = held())
       } catch (e: CancellationException) {
         // Rethrown first so cancellation never records a failure.
         throw e
@@ -109,3 +109,6 @@ public class DrawingOpener(
     } catch (_: Exception) {}
   }
 }
+
+/** Why the drawing did not open: its file is damaged, or the store could not be reached. */
+public enum class OpenFailure { Damaged, Unavailable }

@@ -47,8 +47,8 @@ fun DrawingTools(
     fade: (Int) -> Float = { 1f },
     takeFocus: Boolean = false,
     onFocused: () -> Unit = {},
-    prompt: ClearAllPrompt = remember { ClearAllPrompt() },
-    bar: Bar = Bar(size = NearleafBarSize.Medium, edges = false),
+    clearPrompt: ClearAllPrompt = remember { ClearAllPrompt() },
+    bar: Bar = Bar(size = NearleafBarSize.Medium, vertical = false),
     seam: Dp = Nearleaf.geometry.space8,
 ) {
     val sync by controller.sync.collectAsState()
@@ -107,16 +107,16 @@ fun DrawingTools(
         BarButton(
             NearleafIcons.clearAll,
             stringResource(Res.string.drawing_clear_all),
-            remember(offlineClear, prompt) {
-                { if (offlineClear) prompt.offline = true else prompt.asking = true }
+            remember(offlineClear, clearPrompt) {
+                { if (offlineClear) clearPrompt.offline = true else clearPrompt.asking = true }
             },
             bar,
             Modifier.shown(3, fade)
                 .alpha(if (offlineClear) 0.45f else 1f)
-                .onGloballyPositioned { prompt.at = it.boundsInWindow() },
+                .onGloballyPositioned { clearPrompt.at = it.boundsInWindow() },
         )
     }
-    ClearAllPrompts(controller, sync, prompt)
+    ClearAllPrompts(controller, sync, clearPrompt)
 }
 
 @Composable

@@ -15,7 +15,7 @@ private const val FALLBACK_ZOOM = 0.01f
 private const val LEAF = 24f
 
 /** Pan and zoom for the drawing. */
-internal class DrawingView {
+class DrawingView {
 
     /** The board point at the centre of the screen. */
     var center by mutableStateOf(Offset.Zero)

@@ -41,7 +41,7 @@ private fun distance(point: Offset, a: Offset, b: Offset): Float {
     val length = along.x * along.x + along.y * along.y
     val toPoint = point - a
     val part = if (length == 0f) 0f else ((toPoint.x * along.x + toPoint.y * along.y) / length).coerceIn(0f, 1f)
-    return (toPoint - along * part).distance
+    return (toPoint - along * part).getDistance()
 }
 
 /**

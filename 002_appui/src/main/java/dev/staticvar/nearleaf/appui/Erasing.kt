@@ -10,7 +10,7 @@ import dev.staticvar.nearleaf.ink.StrokeId
  * points added since the last one, and a stroke once touched stays in [touched] for the whole
  * drag. Holds one eraser line at a time; a fresh one starts over.
  */
-class Erasing {
+internal class Erasing {
     var touched: Set<StrokeId> by mutableStateOf(emptySet())
         private set
 

@@ -78,7 +78,7 @@ internal class InkLine(override val pressured: Boolean) : InkPoints {
         val ys = IntArray(size) { y(it) }
         // Cut to [size] so the unused capacity past the last point is not passed on.
         val pressures = if (pressured) pressures.copyOf(size) else null
-        return splitStroke(xs, ys, pressures, InkRole.ink, newId)
+        return splitStroke(xs, ys, pressures, InkRole.Ink, newId)
     }
 
     /** Clamps to the board's range, leaving room for half the widest stroke. */

@@ -25,3 +25,9 @@ internal class InkPointer(
      */
     val down: Boolean get() = press == Press.Down || press == Press.Held
 }
+
+/** What a pointer is: a pen (either end of a stylus), a finger, or a mouse. */
+internal enum class PointerKind { Pen, Finger, Mouse }
+
+/** A pointer's press in this event: just down, still down, just lifted, or not pressing. */
+internal enum class Press { Down, Held, Up, Away }

@@ -8,7 +8,7 @@ import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.LayoutDirection
 
 /** Clips to the first [length] pixels from the start edge, mirrored in right-to-left layouts. */
-private class StartPart(private val length: Int) : Shape {
+internal class StartPart(private val length: Int) : Shape {
   override fun createOutline(size: Size, layoutDirection: LayoutDirection, density: Density): Outline =
       Outline.Rectangle(
           if (layoutDirection == LayoutDirection.Rtl) {

@@ -6,7 +6,7 @@ import dev.staticvar.nearleaf.ink.Stroke
  * Size and pressured are read once at construction; the points are read from the stroke on every
  * call.
  */
-private class StrokePoints(private val stroke: Stroke) : InkPoints {
+internal class StrokePoints(private val stroke: Stroke) : InkPoints {
   override val size: Int = stroke.size
 
   override val pressured: Boolean = stroke.hasPressure
