@@ -18,7 +18,7 @@ internal class ColorTween(start: NearleafColors) {
     private val progress = Animatable(1f)
 
     val shown: NearleafColors
-        get() = lerp(from, to, progress.value)
+        get() = from.lerp(to, progress.value)
 
     suspend fun go(target: NearleafColors, still: Boolean) {
         if (target != to) {

@@ -34,7 +34,7 @@ import androidx.compose.ui.unit.dp
  */
 @Composable
 public fun NearleafButton(
-    label: String,
+    text: String,
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
     style: NearleafButtonStyle = NearleafButtonStyle.Primary,
@@ -46,14 +46,14 @@ public fun NearleafButton(
     // space.
     val alpha by animateFloatAsState(
         targetValue = if (enabled) 1f else 0.42f,
-        animationSpec = tween(200, easing = NearleafEasing.Ease),
+        animationSpec = tween(200, easing = NearleafEasing.ease),
     )
-    val shape = RoundedCornerShape(Nearleaf.geometry.PillRadius)
+    val shape = RoundedCornerShape(Nearleaf.geometry.pillRadius)
     // The alpha layer sits before clickable, so the press indication fades with the rest of the
     // button when disabled.
     Row(
         modifier = modifier
-            .defaultMinSize(minHeight = Nearleaf.geometry.ControlHeight)
+            .defaultMinSize(minHeight = Nearleaf.geometry.controlHeight)
             .graphicsLayer { this.alpha = alpha }
             .clickable(
                 interactionSource = null,
@@ -64,17 +64,17 @@ public fun NearleafButton(
             )
             .clip(shape)
             .background(style.container)
-            .border(Nearleaf.geometry.Stroke * 1.5f, style.border, shape)
+            .border(Nearleaf.geometry.stroke * 1.5f, style.border, shape)
             .padding(
-                horizontal = Nearleaf.geometry.Space24,
-                vertical = Nearleaf.geometry.Space12,
+                horizontal = Nearleaf.geometry.space24,
+                vertical = Nearleaf.geometry.space12,
             ),
-        horizontalArrangement = Arrangement.spacedBy(Nearleaf.geometry.Space8, Alignment.CenterHorizontally),
+        horizontalArrangement = Arrangement.spacedBy(Nearleaf.geometry.space8, Alignment.CenterHorizontally),
         verticalAlignment = Alignment.CenterVertically,
     ) {
         // The leading slot gets the content colour so an icon matches the label.
         leading?.invoke(style.content)
-        ButtonLabel(label, Nearleaf.fonts.control.merge(TextStyle(color = style.content)), still)
+        ButtonLabel(text, Nearleaf.fonts.control.merge(TextStyle(color = style.content)), still)
     }
 }
 
@@ -91,8 +91,8 @@ private fun ButtonLabel(label: String, style: TextStyle, still: Boolean) {
             val enter = if (still) {
                 EnterTransition.None
             } else {
-                fadeIn(tween(220, easing = NearleafEasing.Ease)) +
-                    slideInVertically(tween(220, easing = NearleafEasing.Ease)) { rise }
+                fadeIn(tween(220, easing = NearleafEasing.ease)) +
+                    slideInVertically(tween(220, easing = NearleafEasing.ease)) { rise }
             }
             (enter togetherWith ExitTransition.None).using(null)
         },

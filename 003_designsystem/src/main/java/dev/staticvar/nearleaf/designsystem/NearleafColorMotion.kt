@@ -17,11 +17,11 @@ fun animatedColors(target: NearleafColors, still: Boolean): NearleafColors {
     LaunchedEffect(target, still) {
         tween.go(target, still)
     }
-    return tween.value
+    return tween.shown
 }
 
 /** Blends every role toward [other] by [part]; a finished blend returns [other] itself. */
-private fun NearleafColors.lerp(other: NearleafColors, part: Float): NearleafColors {
+internal fun NearleafColors.lerp(other: NearleafColors, part: Float): NearleafColors {
     // At 1 the result is the target instance itself, not a recomputed copy.
     if (part == 1f) return other
     return NearleafColors(

@@ -74,10 +74,10 @@ sealed interface NearleafIconButtonStyle {
          * colours change.
          */
         @get:JvmName("getBackground")
-        override val background: Color @Composable get() = Nearleaf.colors.getChosenGround()
+        override val background: Color @Composable get() = Nearleaf.colors.chosenGround
         @get:JvmName("getForeground")
-        override val foreground: Color @Composable get() = Nearleaf.colors.getChosenInk()
+        override val foreground: Color @Composable get() = Nearleaf.colors.chosenInk
         @get:JvmName("getLift")
-        override val lift: Dp @Composable get() = Nearleaf.colors.getChosenLift()
+        override val lift: Dp @Composable get() = Nearleaf.colors.chosenLift
     }
 }

@@ -167,4 +167,7 @@ object NearleafIcons {
             "M6.5 7 L7.4 18.6 A2 2 0 0 0 9.4 20.5 H14.6 A2 2 0 0 0 16.6 18.6 L17.5 7 " +
             "M10.2 11 V16.5 M13.8 11 V16.5",
     )
+
+    /** Clock face with its hands. */
+    val Time: ImageVector = outline("Time", "M3.5 12 A8.5 8.5 0 1 1 20.5 12 A8.5 8.5 0 1 1 3.5 12 M12 7.5 V12 L15 14")
 }

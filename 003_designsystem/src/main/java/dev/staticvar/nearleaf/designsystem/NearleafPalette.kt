@@ -3,6 +3,22 @@ package dev.staticvar.nearleaf.designsystem
 import androidx.compose.ui.graphics.Color
 
 /**
+ * The accent themes, each with its light and dark set below.
+ */
+enum class NearleafPalette(private val light: NearleafColors, private val night: NearleafColors) {
+    Leaf(LeafLight, LeafDark),
+    Sky(SkyLight, SkyDark),
+    Lilac(LilacLight, LilacDark),
+    Blush(BlushLight, BlushDark),
+    Apricot(ApricotLight, ApricotDark),
+    Pebble(PebbleLight, PebbleDark),
+    ;
+
+    /** The dark set when [dark], otherwise the light one. */
+    fun colors(dark: Boolean): NearleafColors = if (dark) night else light
+}
+
+/**
  * Per-theme color palettes, one light and one dark set for each accent theme.
  */
 internal val LeafLight = NearleafColors(

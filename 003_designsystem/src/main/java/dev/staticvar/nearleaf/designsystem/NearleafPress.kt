@@ -67,13 +67,13 @@ public class NearleafPress(
     }
 }
 
-private val MOST_SHRINK: Dp = NearleafGeometry.space8
+internal val MOST_SHRINK: Dp = NearleafGeometry.space8
 
 /**
  * Keeps the set of active interactions: start events are added, and end events
  * remove the start event they close.
  */
-private fun MutableSet<Interaction>.follow(interaction: Interaction) {
+internal fun MutableSet<Interaction>.follow(interaction: Interaction) {
     // Release and Cancel both close a press. Other interaction types fall through untouched, and
     // an end event whose start was never recorded leaves the set unchanged.
     when (interaction) {

@@ -15,7 +15,7 @@ val LocalColors = compositionLocalOf { NearleafPalette.Leaf.colors(false) }
  * A static local fits values that rarely change; changing one recomposes all content under the
  * provider.
  */
-private val LocalNote = staticCompositionLocalOf { NearleafNote() }
+internal val LocalNote = staticCompositionLocalOf { NearleafNote() }
 
 val LocalStill = staticCompositionLocalOf { false }
 
@@ -57,4 +57,4 @@ fun NearleafTheme(
 /**
  * Null outside NearleafTheme, so readers must handle missing fonts.
  */
-private val LocalFonts = staticCompositionLocalOf<NearleafFonts?> { null }
+internal val LocalFonts = staticCompositionLocalOf<NearleafFonts?> { null }

@@ -26,7 +26,7 @@ import kotlin.math.min
  * other interactions are held, and back to 0 at rest. Reduced motion (LocalStill)
  * keeps the wash but drops the shrink.
  */
-private class PressNode(
+internal class PressNode(
     private val interactions: InteractionSource,
     private val shape: Shape,
     private val outset: Dp,
@@ -39,7 +39,7 @@ private class PressNode(
             var startJob: Job? = null // running press-in; a release waits for it before settling
             var settleJob: Job? = null // settle after the held set changed without a press
             interactions.interactions.collect { interaction ->
-                follow(held, interaction)
+                held.follow(interaction)
                 // Cancel any pending settle first, so an older target can never land after a newer
                 // interaction.
                 settleJob?.cancel()

@@ -5,7 +5,7 @@ import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.text.TextRange
 
 /** The [NoteMarks] turned into highlight boxes on [layout]. */
-internal class MarkBoxes(val layout: TextLayoutResult, val marks: NoteMarks) {
+class MarkBoxes(val layout: TextLayoutResult, val marks: NoteMarks) {
   /**
    * All conflict boxes go into one flat list, so a box no longer shows which range it came from.
    */

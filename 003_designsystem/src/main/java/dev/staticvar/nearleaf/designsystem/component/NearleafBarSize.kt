@@ -14,7 +14,25 @@ import androidx.compose.ui.semantics.CustomAccessibilityAction
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.customActions
 import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.LayoutDirection
+import androidx.compose.ui.unit.dp
+
+/**
+ * The bar sizes, largest first: the touch band across the bar, the bar's own thickness, the inset
+ * at an end the bar closes, one tab cell's length, the icon, and the pill behind the chosen tab.
+ */
+public enum class NearleafBarSize(
+    public val touch: Dp,
+    public val bar: Dp,
+    public val endInset: Dp,
+    public val cell: Dp,
+    public val icon: Dp,
+    public val thumb: Dp,
+) {
+    Medium(touch = 48.dp, bar = 40.dp, endInset = 4.dp, cell = 40.dp, icon = 20.dp, thumb = 32.dp),
+    Small(touch = 44.dp, bar = 34.dp, endInset = 3.dp, cell = 34.dp, icon = 18.dp, thumb = 28.dp),
+}
 
 /**
  * Draws the bar's ground as a rounded rect centred across the touch band, optionally inset at

@@ -10,6 +10,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.BasicText
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.BottomSheetDefaults
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.SheetValue
 import androidx.compose.material3.rememberBottomSheetState
@@ -32,6 +33,7 @@ import kotlinx.coroutines.launch
 
 import dev.staticvar.nearleaf.designsystem.Nearleaf
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 public fun NearleafBottomSheet(
   title: String,

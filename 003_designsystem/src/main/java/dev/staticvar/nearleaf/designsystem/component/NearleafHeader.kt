@@ -48,6 +48,6 @@ fun NearleafHeader(
             pro,
             modifier = Modifier.weight(1f),
         )
-        NearleafSyncIndicator(style = syncStyle, page = page)
+        NearleafSyncIndicator(state = syncStyle, page = page)
     }
 }

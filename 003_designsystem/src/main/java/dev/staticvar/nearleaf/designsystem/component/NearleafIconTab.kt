@@ -10,7 +10,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
  * @property shortcut Keyboard shortcut for the tab, or `null`.
  * @property word Optional short text label, or `null`.
  */
-internal data class NearleafIconTab(
+data class NearleafIconTab(
     val icon: ImageVector,
     val label: String,
     val shortcut: String?,

@@ -32,7 +32,7 @@ private val Greyscale: ColorFilter = ColorFilter.colorMatrix(
  * The Nearleaf lockup: contour mark and brand name, with an optional pro badge beside the name.
  */
 @Composable
-internal fun NearleafLockup(
+fun NearleafLockup(
     pro: Boolean,
     modifier: Modifier = Modifier,
     grey: Boolean = false,

@@ -73,9 +73,9 @@ fun NearleafNotePreview(
                     ?.let { Paper(it, lineHeight.toPx()) }
                     ?.rows(0f, size.height - padPx)
                 val grid = PaperGrid(
-                    period = lineHeight.toPx(),
-                    left = PREVIEW_SIDE.toPx(),
-                    top = 0f,
+                    spacing = lineHeight.toPx(),
+                    textLeft = PREVIEW_SIDE.toPx(),
+                    left = 0f,
                     right = size.width,
                 )
                 // Passed as a 1f/0f switch so only dotted paper draws dots.

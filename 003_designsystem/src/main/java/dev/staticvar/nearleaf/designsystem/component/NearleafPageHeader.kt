@@ -60,7 +60,7 @@ fun NearleafBackLink(
     ) {
         // Decorative only, since the row supplies its own description.
         Image(
-            painter = NearleafIcons.back,
+            imageVector = NearleafIcons.Back,
             contentDescription = null,
             colorFilter = ColorFilter.tint(color = colors.accent),
             modifier = Modifier.size(NearleafGeometry.space24),

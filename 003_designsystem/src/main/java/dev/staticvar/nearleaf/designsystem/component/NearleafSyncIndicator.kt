@@ -31,7 +31,7 @@ public fun NearleafSyncIndicator(
         // The spoken description includes the state's meaning for page, matching what the sheet
         // explains.
         NearleafIconButton(
-            description = stringResource(
+            contentDescription = stringResource(
                 Res.string.sync_indicator_description,
                 state.label,
                 state.means(page),
@@ -44,7 +44,7 @@ public fun NearleafSyncIndicator(
         // Composed only while explained is true; the sheet's dismiss callback is the sole way back
         // to false.
         if (explained) {
-            NearleafSyncSheet(state = state, page = page, onDismissRequest = { explained = false })
+            NearleafSyncSheet(current = state, page = page ?: NearleafSyncPage.Note, onDismiss = { explained = false })
         }
     }
 }

@@ -18,6 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.drawWithCache
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.geometry.center
 import androidx.compose.ui.graphics.drawscope.Stroke
 
 import dev.staticvar.nearleaf.designsystem.Nearleaf
@@ -71,7 +72,7 @@ public fun NearleafSyncState(
                 val unit = size.minDimension / 24f // geometry is laid out in a 24-unit box
                 val ringRadius = 4.6f * unit
                 val stroke = Stroke(width = 1.6f * unit)
-                val arcTopLeft = center - Offset(ringRadius, ringRadius)
+                val arcTopLeft = size.center - Offset(ringRadius, ringRadius)
                 val arcSize = Size(ringRadius * 2, ringRadius * 2)
                 // Animated values are read here, in the draw phase, so their changes only redraw.
                 // The cached sizes are rebuilt only when the size changes.

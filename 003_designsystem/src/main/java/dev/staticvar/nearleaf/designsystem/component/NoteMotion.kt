@@ -21,7 +21,7 @@ internal fun rememberZoom(
     size: NearleafNoteSize,
     still: Boolean,
     view: NoteView,
-    text: () -> TextLayoutResult,
+    text: () -> TextLayoutResult?,
 ): NoteZoom {
     // Outlives size changes so each new zoom can continue from the one it replaces.
     val last = remember { LastZoom() }
@@ -40,7 +40,7 @@ internal fun rememberZoom(
         if (still) {
             zoom.progress.snapTo(1f)
         } else {
-            zoom.progress.animateTo(1f, tween(durationMillis = 300, easing = NearleafEasing.EaseOut))
+            zoom.progress.animateTo(1f, tween(durationMillis = 300, easing = NearleafEasing.easeOut))
         }
     }
     return zoom

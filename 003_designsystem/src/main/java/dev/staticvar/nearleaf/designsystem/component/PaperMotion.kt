@@ -2,6 +2,9 @@ package dev.staticvar.nearleaf.designsystem.component
 
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.tween
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
 import dev.staticvar.nearleaf.designsystem.NearleafEasing
 import dev.staticvar.nearleaf.designsystem.NearleafPaper
 import kotlinx.coroutines.coroutineScope
@@ -31,4 +34,12 @@ internal class PaperMotion(paper: NearleafPaper) {
         launch { shown.animateTo(target, ease) }
         launch { dots.animateTo(texture, ease) }
     }
+}
+
+/** One [PaperMotion] kept across recompositions, moved to each new [paper]; [still] skips the motion. */
+@Composable
+internal fun rememberPaperMotion(paper: NearleafPaper, still: Boolean): PaperMotion {
+    val motion = remember { PaperMotion(paper) }
+    LaunchedEffect(paper, still) { PaperMotionBody(motion, paper, still)(this) }
+    return motion
 }

@@ -1,4 +1,4 @@
 package dev.staticvar.nearleaf.designsystem.component
 
 // Where the sheet's rows fall: the paper, between `top` and `bottom`.
-internal class PaperRows(val paper: Paper, val top: Float, val bottom: Float)
+class PaperRows(val paper: Paper, val top: Float, val bottom: Float)

@@ -3,7 +3,7 @@ package dev.staticvar.nearleaf.designsystem.component
 import androidx.compose.ui.unit.Dp
 
 // One tab's geometry: its inset, its bar size and axis, and the spare room in its cell.
-private class TabCell(val inset: Dp, val size: NearleafBarSize, val vertical: Boolean) {
+internal class TabCell(val inset: Dp, val size: NearleafBarSize, val vertical: Boolean) {
     /**
      * E.g. a 48dp cell, 4dp inset and 40dp thumb leave 4dp; nothing here clamps it.
      */

@@ -4,7 +4,7 @@ import androidx.compose.ui.text.TextLayoutResult
 import kotlin.math.round
 
 // Holds a text offset at the same distance below its line's top across a relayout.
-internal class ZoomAnchor(private val old: TextLayoutResult, private val offset: Int, private val below: Float) {
+class ZoomAnchor(private val old: TextLayoutResult, private val offset: Int, private val below: Float) {
     // The new top for the anchored line, or null while the layout is still the old one.
     fun top(text: TextLayoutResult?, maxTop: Float): Float? {
         // Identity check, so a new layout that compares equal still counts as relaid out.
