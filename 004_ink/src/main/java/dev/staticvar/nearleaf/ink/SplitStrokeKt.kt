@@ -6,7 +6,7 @@ package dev.staticvar.nearleaf.ink
  * endpoint with their neighbours (so the rendered line has no holes) and take IDs from
  * [newId].
  */
-internal fun splitStroke(
+public fun splitStroke(
   xs: IntArray,
   ys: IntArray,
   pressures: IntArray?,
