@@ -133,7 +133,7 @@ public fun DrawingBoard(
     }
     KeepLineWhenHistoryEnds(controller, gestures)
 
-    val look = BoardLook(Nearleaf.colors, Nearleaf.note.paper, Nearleaf.note.size.lineHeight)
+    val look = BoardLook(Nearleaf.colors, Nearleaf.note.paper, Nearleaf.note.size.lineHeight.toFloat())
     // A function, so the semantics read the count when asked, not at composition.
     val strokeCount = { shown.size }
 
