@@ -18,7 +18,7 @@ interface Accounts {
     suspend fun signOut(session: SyncSession): Boolean
 
     /** The signed-in devices. */
-    suspend fun devices(session: SyncSession): List<AccountDevice>?
+    suspend fun devices(session: SyncSession): List<Device>?
 
     /** Signs [device] out. */
     suspend fun signOut(session: SyncSession, device: String): Boolean
@@ -27,5 +27,5 @@ interface Accounts {
     suspend fun deleteAccount(session: SyncSession, password: String): Deletion
 
     /** The account id to attach a purchase to, if there is one. */
-    suspend fun purchaseId(session: SyncSession): PurchaseAccount?
+    suspend fun purchaseId(session: SyncSession): String?
 }

@@ -33,6 +33,16 @@ public class DeviceNames private constructor(
 
     internal companion object {
         public suspend fun create(accountKey: AccountKey): DeviceNames = DeviceNames(accountCipher(accountKey, KEY_INFO))
+
+        /**
+         * Opens a name sealed by [DeviceNames.seal]: skips the version byte and decrypts the rest.
+         * Fails for a name sealed under another device id. Malformed UTF-8 throws instead of being
+         * replaced.
+         */
+        suspend fun open(names: DeviceNames, bytes: ByteArray, device: DeviceId): String = names.cipher.decrypt(
+            bytes.copyOfRange(1, bytes.size),
+            associatedData(device),
+        ).decodeToString(throwOnInvalidSequence = true)
     }
 }
 

@@ -9,7 +9,7 @@ import kotlinx.coroutines.channels.ReceiveChannel
 
 /** The production [InkConnection], over a websocket session: each client message goes out as one
  *  binary frame. */
-private class InkSocket(
+internal class InkSocket(
     private val session: DefaultClientWebSocketSession,
     override val incoming: ReceiveChannel<InkServerMessage>,
 ) : InkConnection {

@@ -2,10 +2,12 @@ package dev.staticvar.nearleaf.sync.engine
 
 import dev.staticvar.nearleaf.account.AccountKey
 import dev.staticvar.nearleaf.sync.protocol.Ciphertext
+import dev.staticvar.nearleaf.sync.protocol.DeviceId
+import dev.staticvar.nearleaf.sync.protocol.NoteId
 import dev.staticvar.nearleaf.sync.protocol.RevisionEnvelope
+import dev.staticvar.nearleaf.sync.protocol.RevisionId
 import dev.whyoleg.cryptography.BinarySize.Companion.bytes
 import dev.whyoleg.cryptography.CryptographyProvider
-import dev.whyoleg.cryptography.Default
 import dev.whyoleg.cryptography.algorithms.AES
 import dev.whyoleg.cryptography.algorithms.HKDF
 import dev.whyoleg.cryptography.algorithms.SHA256
@@ -16,10 +18,10 @@ import java.util.concurrent.CancellationException
 class NoteCipher private constructor(private val cipher: IvAuthenticatedCipher) {
     /** Encrypt one note revision; null if the plaintext is over the size limit. */
     suspend fun seal(
-        noteId: String,
-        revisionId: String,
-        baseRevisionId: String?,
-        deviceId: String,
+        noteId: NoteId,
+        revisionId: RevisionId,
+        baseRevisionId: RevisionId?,
+        deviceId: DeviceId,
         text: String,
     ): RevisionEnvelope? {
         val plaintext = text.encodeToByteArray()
@@ -35,7 +37,7 @@ class NoteCipher private constructor(private val cipher: IvAuthenticatedCipher) 
 
     /** Decrypt and authenticate; null on wrong key, tampering, or unknown schema. */
     suspend fun open(revision: RevisionEnvelope): String? {
-        val bytes = revision.ciphertext.bytes
+        val bytes = revision.ciphertext.toByteArray()
         if (bytes.isEmpty() || bytes[0] != SCHEMA_VERSION.toByte()) return null
         return authenticated {
             cipher
@@ -83,16 +85,16 @@ private fun associatedData(revision: RevisionEnvelope): ByteArray =
     arrayOf(
         "nearleaf/v1/note",
         "1",
-        revision.noteId,
-        revision.revisionId,
-        revision.baseRevisionId ?: "",
-        revision.deviceId,
+        revision.noteId.value,
+        revision.revisionId.value,
+        revision.baseRevisionId?.value ?: "",
+        revision.deviceId.value,
         revision.tombstone.toString(),
     ).joinToString("|").encodeToByteArray()
 
 internal suspend fun accountCipher(accountKey: AccountKey, info: ByteArray): IvAuthenticatedCipher {
     // 32 bytes gives an AES-256 key.
-    val derived = derive(accountKey, info, size = 32)
+    val derived = accountKey.derive(info, size = 32)
     try {
         return CryptographyProvider.Default.get(AES.GCM).keyDecoder().decodeFromByteArray(AES.Key.Format.RAW, derived).cipher()
     } finally {
@@ -100,8 +102,8 @@ internal suspend fun accountCipher(accountKey: AccountKey, info: ByteArray): IvA
     }
 }
 
-internal suspend fun derive(accountKey: AccountKey, info: ByteArray, size: Int): ByteArray {
-    val accountBytes = accountKey.copyBytes()
+internal suspend fun AccountKey.derive(info: ByteArray, size: Int): ByteArray {
+    val accountBytes = copyBytes()
     try {
         return CryptographyProvider.Default.get(HKDF)
             .secretDerivation(SHA256, size.bytes, salt = byteArrayOf(), info = info)

@@ -10,7 +10,7 @@ import io.ktor.websocket.Frame
 import kotlinx.coroutines.channels.ReceiveChannel
 
 /** The WebSocket side of a live Note session over a Ktor [session]. */
-private class NoteSocket(
+internal class NoteSocket(
     private val session: DefaultClientWebSocketSession,
     override val incoming: ReceiveChannel<ServerMessage>,
 ) : SyncConnection {
@@ -19,6 +19,6 @@ private class NoteSocket(
      * through sendOrDrop rather than written to the session directly.
      */
     override suspend fun send(message: ClientMessage) {
-        sendOrDrop(session, Frame.Text(SyncCodec.encodeClient(message)))
+        session.sendOrDrop(Frame.Text(SyncCodec.encodeClient(message)))
     }
 }

@@ -6,7 +6,9 @@ import dev.staticvar.nearleaf.sync.protocol.InkSyncCodec
 import dev.staticvar.nearleaf.sync.protocol.ServerMessage
 import dev.staticvar.nearleaf.sync.protocol.SyncCodec
 
+import io.ktor.client.HttpClient
 import io.ktor.client.plugins.websocket.DefaultClientWebSocketSession
+import io.ktor.client.plugins.websocket.webSocket
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.header
 import io.ktor.websocket.Frame
@@ -20,7 +22,98 @@ import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.channels.produce
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.ensureActive
+
+/**
+ * Keeps a [NoteSync] or an [InkSync] connected to the relay socket at [url], signed in with the
+ * session [token]. Each connection runs one session of the sync; when it ends the sync is marked
+ * offline, and the socket is opened again after [backoff], until the caller is cancelled.
+ *
+ * The token travels as the one subprotocol [offer]ed in `Sec-WebSocket-Protocol`.
+ */
+public class RelaySocket(
+    private val client: HttpClient,
+    private val url: String,
+    private val token: String,
+) {
+    /** How one connection attempt ended. */
+    internal enum class Outcome {
+        /** The socket never opened. */
+        Failed,
+
+        /** The socket opened, and has closed since. */
+        Closed,
+    }
+
+    /** Runs [sync] over the notes socket, connection after connection, until cancelled. */
+    public suspend fun keepSynced(sync: NoteSync) {
+        keepSynced(
+            // Marks the bound NoteSync offline after each connection.
+            offline = { sync.offline() },
+        ) { scope, socket ->
+            // The channel is built on the per-connection scope passed in, not a longer-lived one.
+            val messages = scope.noteMessages(socket)
+            try {
+                sync.run(NoteSocket(socket, messages))
+            } finally {
+                // In finally, so the channel is cancelled whether run returns, throws or is cancelled.
+                messages.cancel()
+            }
+        }
+    }
+
+    /** Runs [sync] over the ink socket, connection after connection, until cancelled. */
+    public suspend fun keepSynced(sync: InkSync) {
+        keepSynced(offline = { sync.offline() }) { scope, socket ->
+            // Built on the per-connection scope, as in the note block.
+            val messages = scope.inkMessages(socket)
+            try {
+                sync.run(InkSocket(socket, messages))
+            } finally {
+                // Cancelled in finally, so this runs whether run returns, throws or is cancelled.
+                messages.cancel()
+            }
+        }
+    }
+
+    private suspend fun keepSynced(
+        offline: () -> Unit,
+        block: suspend (CoroutineScope, DefaultClientWebSocketSession) -> Unit,
+    ) {
+        var failures = 0
+        while (true) {
+            val outcome = connect(block)
+            // A connection that fails before the sync's own session began leaves its status as it
+            // was; this marks it offline either way.
+            offline()
+            // A socket that opened starts the count again.
+            if (outcome == Outcome.Closed) failures = 0
+            delay(backoff(failures++))
+        }
+    }
+
+    /** Opens the socket once and runs [block] over it; a failure ends the attempt, not the loop. */
+    private suspend fun connect(block: suspend (CoroutineScope, DefaultClientWebSocketSession) -> Unit): Outcome {
+        var outcome = Outcome.Failed
+        try {
+            client.webSocket(url, request = { offer(token) }) {
+                // Set before block runs, so the outcome already reads Closed once the socket
+                // opened, even if block then throws.
+                outcome = Outcome.Closed
+                // coroutineScope waits for every child launched on the scope handed to block
+                // before the socket closes.
+                coroutineScope { block(this, this@webSocket) }
+            }
+        } catch (cause: Exception) {
+            // Cancellation stays cancellation; any other failure ends only this attempt.
+            currentCoroutineContext().ensureActive()
+        }
+        return outcome
+    }
+}
 
 // The frame loops of a session turn the socket's incoming frames into
 // `ReceiveChannel`s of decoded messages; a close frame or a vanished
@@ -28,7 +121,7 @@ import kotlinx.coroutines.ensureActive
 
 // Best-effort send: a failed send is dropped, but cancellation still
 // propagates.
-private suspend fun DefaultClientWebSocketSession.sendOrDrop(frame: Frame) {
+internal suspend fun DefaultClientWebSocketSession.sendOrDrop(frame: Frame) {
     try {
         send(frame)
     } catch (cause: Exception) {

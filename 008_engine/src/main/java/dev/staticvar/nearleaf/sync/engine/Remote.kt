@@ -4,7 +4,6 @@ import dev.staticvar.nearleaf.ink.Bin
 import dev.staticvar.nearleaf.ink.BinContent
 import dev.staticvar.nearleaf.ink.BinId
 import dev.staticvar.nearleaf.ink.Cell
-import dev.staticvar.nearleaf.ink.DeviceId
 import dev.staticvar.nearleaf.ink.Stroke
 import dev.staticvar.nearleaf.storage.BinBase
 import dev.staticvar.nearleaf.storage.BinSync
@@ -17,7 +16,7 @@ import dev.staticvar.nearleaf.sync.protocol.CursorBin
 // An incoming drawing keeps the cell an earlier copy of it already has, and
 // otherwise starts where its first stroke was drawn, or at `Cell(0, 0)` when
 // it has no strokes.
-private class Remote(
+internal class Remote(
     entry: CursorBin,
     private val content: BinContent,
     old: StoredBin?,
@@ -32,14 +31,14 @@ private class Remote(
     /**
      * An earlier copy's owner wins over the uploading device.
      */
-    val owner = old?.owner ?: DeviceId(entry.bin.deviceId.value)
+    val owner = old?.owner ?: entry.bin.deviceId.value
     val cell = old?.cell
-        ?: strokes.firstOrNull()?.let { cell(it) }
+        ?: strokes.firstOrNull()?.cell()
         ?: Cell(0, 0)
     /**
      * Records the revision and cursor this copy arrived at, with the ids of the strokes it held.
      */
-    val base = BinBase(entry.bin.revisionId, entry.cursor, ids(strokes))
+    val base = BinBase(entry.bin.revisionId.value, entry.cursor.value, strokes.ids())
 
     // The drawing as a `Bin`.
     val bin: Bin

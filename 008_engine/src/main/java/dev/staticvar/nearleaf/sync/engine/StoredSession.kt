@@ -13,7 +13,7 @@ import kotlinx.serialization.Serializable
  * constructors reject reads as signed out, not as a crash.
  */
 @Serializable
-private class StoredSession(
+internal class StoredSession(
     @Serializable(with = AccountEmail.Serializer::class)
     private val email: AccountEmail,
     private val token: String,

@@ -1,1 +1,0 @@
-package dev.staticvar.nearleaf.sync.engine
