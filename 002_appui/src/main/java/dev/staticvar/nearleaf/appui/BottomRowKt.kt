@@ -150,7 +150,7 @@ private fun StartPill(
     Line(bar.vertical, pill) {
         SettingsButton(start, bar, fades)
         BarButton(
-            NearleafIcons.appearance,
+            NearleafIcons.Appearance,
             stringResource(Res.string.note_appearance),
             start.onAppearance,
             bar,

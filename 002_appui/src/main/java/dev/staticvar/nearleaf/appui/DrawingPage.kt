@@ -297,7 +297,7 @@ class DrawingPage(
         sessions.collectLatest { session ->
             val pair = session?.let {
                 val cipher = InkCipher.create(it.accountKey)
-                it to InkSync(drawing, cipher, it.deviceId.value, it.accountId())
+                it to InkSync(drawing, cipher, it.deviceId, it.accountId())
             }
             // A null session sets synced to null. The running sync's collectLatest then cancels
             // keepSynced and waits for the next session.

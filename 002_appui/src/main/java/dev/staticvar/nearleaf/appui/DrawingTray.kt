@@ -63,7 +63,7 @@ fun DrawingTools(
 
     Line(bar.vertical, modifier) {
         BarButton(
-            NearleafIcons.pen,
+            NearleafIcons.Pen,
             stringResource(Res.string.drawing_pen),
             remember(onTool) { { onTool(DrawingTool.Pen) } },
             bar,
@@ -87,7 +87,7 @@ fun DrawingTools(
             selected = tool == DrawingTool.Pen,
         )
         BarButton(
-            NearleafIcons.eraser,
+            NearleafIcons.Eraser,
             stringResource(Res.string.drawing_eraser),
             remember(onTool) { { onTool(DrawingTool.Eraser) } },
             bar,
@@ -95,7 +95,7 @@ fun DrawingTools(
             selected = tool == DrawingTool.Eraser,
         )
         BarButton(
-            NearleafIcons.undo,
+            NearleafIcons.Undo,
             stringResource(Res.string.drawing_undo),
             controller::undo,
             bar,
@@ -105,7 +105,7 @@ fun DrawingTools(
         // The seam and the clear-all button share index 3, so they fade together.
         BarSeam(seam, bar, Modifier.shown(3, fade))
         BarButton(
-            NearleafIcons.clearAll,
+            NearleafIcons.ClearAll,
             stringResource(Res.string.drawing_clear_all),
             remember(offlineClear, clearPrompt) {
                 { if (offlineClear) clearPrompt.offline = true else clearPrompt.asking = true }
