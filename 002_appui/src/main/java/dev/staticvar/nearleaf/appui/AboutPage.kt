@@ -31,9 +31,7 @@ import org.jetbrains.compose.resources.stringResource
 
 import dev.staticvar.nearleaf.appui.resources.Res
 import dev.staticvar.nearleaf.appui.resources.about_build
-import dev.staticvar.nearleaf.appui.resources.about_one_note_body
 import dev.staticvar.nearleaf.appui.resources.about_one_note_title
-import dev.staticvar.nearleaf.appui.resources.about_private_body
 import dev.staticvar.nearleaf.appui.resources.about_private_title
 import dev.staticvar.nearleaf.appui.resources.about_privacy
 import dev.staticvar.nearleaf.appui.resources.about_roadmap
@@ -57,12 +55,8 @@ private val PostcardShadow = Color(0x33203C2D)
 fun AboutInformation() {
     Postcard()
 
-    NearleafSection(stringResource(Res.string.about_one_note_title)) {
-        BasicText(stringResource(Res.string.about_one_note_body), style = Nearleaf.fonts.body)
-    }
-    NearleafSection(stringResource(Res.string.about_private_title)) {
-        BasicText(stringResource(Res.string.about_private_body), style = Nearleaf.fonts.body)
-    }
+    NearleafSection(stringResource(Res.string.about_one_note_title)) { aboutOneNote() }
+    NearleafSection(stringResource(Res.string.about_private_title)) { aboutPrivate() }
 
     Column {
         AboutLink(stringResource(Res.string.about_roadmap), "https://site.example/roadmap")
@@ -80,7 +74,7 @@ private fun AboutLink(title: String, url: String, value: String? = null) {
         title = title,
         value = value,
         onClick = { uriHandler.openUri(url) },
-        external = true,
+        leavesApp = true,
     )
 }
 

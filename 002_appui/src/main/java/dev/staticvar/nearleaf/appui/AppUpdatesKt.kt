@@ -30,7 +30,7 @@ fun UpdateRow(updates: AppUpdates) {
   (state as? AppUpdateState.Ready)?.let {
     NearleafSettingsRow(
       title = stringResource(Res.string.update_restart),
-      subtitle = it.version,
+      value = it.version,
       onClick = { updates.install() },
     )
     // Only one row is shown at a time, so the check row below is skipped.
@@ -41,7 +41,7 @@ fun UpdateRow(updates: AppUpdates) {
   val busy = state == AppUpdateState.Checking || state == AppUpdateState.Downloading
   NearleafSettingsRow(
     title = stringResource(Res.string.update_check),
-    subtitle = when (state) {
+    value = when (state) {
       AppUpdateState.Checking -> stringResource(Res.string.update_checking)
       AppUpdateState.Downloading -> stringResource(Res.string.update_downloading)
       AppUpdateState.UpToDate -> stringResource(Res.string.update_up_to_date)

@@ -15,6 +15,10 @@ import androidx.compose.ui.semantics.LiveRegionMode
 import androidx.compose.ui.semantics.liveRegion
 import androidx.compose.ui.semantics.semantics
 import dev.staticvar.nearleaf.appui.resources.Res
+import dev.staticvar.nearleaf.appui.resources.appearance_not_synced
+import dev.staticvar.nearleaf.appui.resources.appearance_pro_offer
+import dev.staticvar.nearleaf.appui.resources.appearance_save_failed
+import dev.staticvar.nearleaf.appui.resources.appearance_see_pro
 import dev.staticvar.nearleaf.designsystem.Nearleaf
 import dev.staticvar.nearleaf.designsystem.NearleafGeometry
 import org.jetbrains.compose.resources.stringResource

@@ -57,6 +57,7 @@ import dev.staticvar.nearleaf.designsystem.NearleafGeometry
 import dev.staticvar.nearleaf.designsystem.NearleafIconButtonStyle
 import dev.staticvar.nearleaf.designsystem.NearleafPress
 import dev.staticvar.nearleaf.designsystem.component.NearleafIconButton
+import dev.staticvar.nearleaf.preferences.Appearance
 import dev.staticvar.nearleaf.preferences.AppearanceMode
 import dev.staticvar.nearleaf.preferences.NoteStyle
 import dev.staticvar.nearleaf.preferences.TextSize
@@ -74,7 +75,7 @@ fun AppearanceOptions(
     // the tap goes to onPro and the update is dropped. Keyed on appearance and onPro so the lambda
     // follows a new controller or callback.
     val pick = remember(appearance, onPro) {
-        { needsPro: Boolean, update: AppearanceController.() -> Unit ->
+        { needsPro: Boolean, update: (Appearance) -> Appearance ->
             if (needsPro && !appearance.pro) {
                 onPro()
             } else {

@@ -89,7 +89,7 @@ private fun ColumnScope.Options(
     AppearanceOptions(
         client.appearance,
         Modifier.fillMaxSize(),
-        onProVisit = { navigation.open(AppPage.Pro) },
+        onPro = { navigation.open(AppPage.Pro) },
     )
     // bottom fade from transparent into the page background
     Box(

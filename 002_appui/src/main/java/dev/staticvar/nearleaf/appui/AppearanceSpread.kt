@@ -161,9 +161,9 @@ fun WideSpread(
     modifier: Modifier = Modifier,
 ) {
     FadeWith(
-        visible = shows,
+        shows = shows,
         modifier = modifier.fillMaxSize(),
-        fade = 220,
+        fadeMs = 220,
     ) {
         Column(
             Modifier

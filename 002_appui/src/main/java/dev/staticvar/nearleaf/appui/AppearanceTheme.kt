@@ -38,7 +38,7 @@ fun AppearanceTheme(appearance: Appearance, dark: Boolean, content: @Composable 
  */
 @Composable
 fun appColors(color: AppColor, dark: Boolean): NearleafColors =
-    color.palette?.colors(dark) ?: wallpaperColors(dark) ?: NearleafPalette.Leaf.colors(dark)
+    color.palette?.colors(dark) ?: wallpaperColors() ?: NearleafPalette.Leaf.colors(dark)
 
 val AppColor.palette: NearleafPalette?
     get() = when (this) {

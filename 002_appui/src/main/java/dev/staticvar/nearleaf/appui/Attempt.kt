@@ -1,3 +1,3 @@
 package dev.staticvar.nearleaf.appui
 
-private class Attempt
+internal class Attempt

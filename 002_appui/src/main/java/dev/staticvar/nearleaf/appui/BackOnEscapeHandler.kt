@@ -2,8 +2,10 @@ package dev.staticvar.nearleaf.appui
 
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.key.KeyEvent
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.onPreviewKeyEvent
 import androidx.compose.ui.input.key.type
 
 /** While [enabled], an Esc key-down calls [onBack] and is consumed. */
@@ -19,3 +21,7 @@ internal class BackOnEscapeHandler(
         enabled && event.key == Key.Escape && event.type == KeyEventType.KeyDown &&
             run { onBack(); true }
 }
+
+/** Goes back with [onBack] on Esc while [enabled]. */
+internal fun Modifier.backOnEscape(enabled: Boolean, onBack: () -> Unit): Modifier =
+    onPreviewKeyEvent(BackOnEscapeHandler(enabled, onBack))

@@ -2,6 +2,8 @@ package dev.staticvar.nearleaf.appui
 
 import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.type
 
 /**
  * Remembers whether the last key event seen was the release of one of [CHOICE_KEYS].

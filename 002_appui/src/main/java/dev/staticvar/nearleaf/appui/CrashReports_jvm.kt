@@ -5,7 +5,7 @@ import io.sentry.kotlin.multiplatform.Sentry
 /**
  * Starts crash reports when a DSN is set. Every event passes through `reportCrashesOnly`.
  */
-internal actual fun startCrashReports() {
+fun startCrashReports() {
     // If this DSN literal were empty, Sentry would never start.
     if ("https://PUBLIC_KEY@reports.example/PROJECT_ID".isNotEmpty()) {
         Sentry.initWithPlatformOptions { it.reportCrashesOnly() }

@@ -157,7 +157,7 @@ private fun Letter(modifier: Modifier) {
         withFrameNanos {} // wait one frame before starting the rise
         // The rise ends about 760 ms after it starts (120 ms delay plus 640 ms). At the start,
         // translationY is 1 × 170.dp in pixels.
-        away.animateTo(0f, tween(durationMillis = 640, delayMillis = 120, easing = RiseEasing))
+        away.animateTo(0f, tween(durationMillis = 640, delayMillis = 120, easing = LetterRiseEasing))
     }
     // The offset sits in graphicsLayer after the outer padding, so it moves the drawn sheet and
     // its text without changing layout or the scrolled height. The inner padding follows
@@ -283,4 +283,4 @@ private val RISE = 170.dp
 internal val ENVELOPE_ROOM = 420.dp
 
 /** Easing for the letter's rise. */
-private val RiseEasing = CubicBezierEasing(0.2f, 0f, 0f, 1f)
+private val LetterRiseEasing = CubicBezierEasing(0.2f, 0f, 0f, 1f)

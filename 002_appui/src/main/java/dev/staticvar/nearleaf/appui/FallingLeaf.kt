@@ -3,7 +3,7 @@ package dev.staticvar.nearleaf.appui
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 
-private class FallingLeaf(
+internal class FallingLeaf(
     val left: Float,
     val size: Dp,
     val color: Color,

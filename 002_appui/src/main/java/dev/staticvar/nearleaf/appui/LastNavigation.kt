@@ -1,4 +1,4 @@
 package dev.staticvar.nearleaf.appui
 
 // Holds the most recent page navigation.
-private class LastNavigation(var navigation: PageNavigation)
+internal class LastNavigation(var navigation: PageNavigation)

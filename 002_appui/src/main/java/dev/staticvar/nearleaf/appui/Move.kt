@@ -11,6 +11,6 @@ import androidx.compose.animation.core.Easing
 class Move(
     val at: Long,
     val part: (EnvelopeFlight) -> Animatable<Float, AnimationVector1D>,
-    val ms: Int,
-    val easing: Easing,
+    val dur: Int,
+    val curve: Easing,
 )

@@ -13,7 +13,7 @@ import dev.staticvar.nearleaf.text.newConflicts
  * The conflicts one note shows inline, tied to the text they were placed in, plus the ids of conflicts
  * that were dismissed or dropped, so a later merge doesn't bring them back.
  */
-internal data class NoteConflicts private constructor(
+internal data class NoteConflicts(
     private val text: String = "",
     val conflicts: List<Conflict> = emptyList(),
     private val dismissed: Set<Long> = emptySet(),
@@ -59,7 +59,7 @@ internal data class NoteConflicts private constructor(
 
     /** Joins the conflicts; the ids that disappear in the join count as dismissed. */
     fun joined(): NoteConflicts {
-        val joined = conflicts.joinConflicts()
+        val joined = joinConflicts(conflicts)
         // If the join keeps only id 1 out of 1, 2 and 3, then ids 2 and 3 become dismissed.
         val merged = conflicts.map { it.id } - joined.map { it.id }.toSet()
         return NoteConflicts(text, joined, dismissed + merged)

@@ -23,3 +23,9 @@ class NoteLaunch {
         step = null
     }
 }
+
+/** What a launch does once the note is up: only open it, or open it for writing. */
+internal enum class LaunchStep { Open, Write }
+
+/** Which end of the note a launch scrolls to. */
+internal enum class NoteEnd { Start, End }

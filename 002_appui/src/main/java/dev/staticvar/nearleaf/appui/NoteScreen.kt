@@ -85,7 +85,7 @@ fun NoteScreen(
     // The search counts as shown only while the screen is active, even if searching stays true.
     val searchShown = active && searching
     val openSearch =
-        noteFirst(drawing) {
+        drawing.noteFirst {
             searching = true
             // A second Ctrl/Cmd+F while already searching leaves searching true, so only this
             // counter changes for the query field to react to.
@@ -319,7 +319,7 @@ private fun SearchEnds(
 }
 
 /** Ctrl/Cmd+F opens search; Esc closes it while it is open. */
-private fun handleSearchKeys(
+internal fun handleSearchKeys(
     event: KeyEvent,
     searching: Boolean,
     onOpen: () -> Unit,

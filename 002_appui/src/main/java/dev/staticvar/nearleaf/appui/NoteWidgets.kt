@@ -1,6 +1,12 @@
 package dev.staticvar.nearleaf.appui
 
 /**
- * Declares no members.
+ * The home-screen widgets that show the note, where the platform has them.
  */
-interface NoteWidgets
+interface NoteWidgets {
+    /** Redraws the widgets from the note as it is now. */
+    fun refreshActiveNote()
+
+    /** Takes the widgets' live view down while the window is away. */
+    fun hide()
+}

@@ -5,4 +5,4 @@ import androidx.compose.ui.geometry.Rect
 /**
  * An open tip, by [id], shown at its [anchor].
  */
-private class OpenTip(val id: Long, val anchor: Rect)
+internal class OpenTip(val id: Long, val anchor: Rect)

@@ -39,7 +39,7 @@ internal class OptionChoices(
     @Composable
     fun Colors() {
         val shown = appearance.shown
-        SheetLabel(stringResource(Res.string.appearance_color), shown.color.getLabel())
+        SheetLabel(stringResource(Res.string.appearance_color), shown.color.label)
         // Colors are gated per choice too, by the chosen color's needsPro.
         ColorChoice(shown.color, appearance.pro) { color ->
             pick(color.needsPro) { it.copy(color = color) }

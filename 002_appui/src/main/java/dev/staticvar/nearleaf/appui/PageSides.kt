@@ -282,11 +282,11 @@ fun Modifier.sideKeys(drawing: DrawingPage?): Modifier {
     if (drawing == null) return this
     // Preview events reach this node before its children, so these keys are taken before a focused
     // text field sees them.
-    return onPreviewKeyEvent(drawing::command)
+    return onPreviewKeyEvent(SideKeysHandler(drawing))
 }
 
 /** Runs one drawing shortcut; returns whether the event was handled. */
-private fun DrawingPage.command(event: KeyEvent): Boolean {
+internal fun DrawingPage.command(event: KeyEvent): Boolean {
     // Undo only applies to a shown drawing, and not with Shift held.
     val controller = controller?.takeUnless { !shown || event.isShiftPressed }
     when (event.key) {

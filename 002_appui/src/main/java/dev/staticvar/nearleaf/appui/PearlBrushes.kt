@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.TileMode
 
 // Base, sheen band and corner light brushes for a canvas of the given size.
-private class PearlBrushes(size: Size) {
+internal class PearlBrushes(size: Size) {
   val base: Brush
   val sheen: Brush
   val light: Brush

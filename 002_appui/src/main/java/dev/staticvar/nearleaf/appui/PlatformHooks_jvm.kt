@@ -20,14 +20,14 @@ import org.jetbrains.compose.resources.stringResource
 
 /** Desktop has no wallpaper-derived palette. */
 @Composable
-internal actual fun wallpaperColors(): NearleafColors? = null
+internal fun wallpaperColors(): NearleafColors? = null
 
 /** This computer's label. */
 @Composable
-internal actual fun thisDevice(): String = stringResource(Res.string.this_device_mac)
+internal fun thisDevice(): String = stringResource(Res.string.this_device_mac)
 
 /** Desktop builds run on a computer. */
-internal actual val onComputer: Boolean = true
+internal val onComputer: Boolean = true
 
 /**
  * Whether the macOS "Reduce Motion" setting is on, read from
@@ -36,7 +36,7 @@ internal actual val onComputer: Boolean = true
  * is picked up without a restart. Always false off a Mac.
  */
 @Composable
-internal actual fun reducesMotion(): Boolean {
+internal fun reducesMotion(): Boolean {
     val focused = LocalWindowInfo.current.isWindowFocused
     // Read once on first composition; later values come only from the focus effect below.
     val reducesMotion = remember { mutableStateOf(readMacReduceMotion()) }
@@ -66,7 +66,7 @@ private fun readMacReduceMotion(): Boolean {
 }
 
 /** The instant's calendar date in the system's current time zone. */
-internal actual fun Instant.localDay(): CalendarDay {
+internal fun Instant.localDay(): CalendarDay {
     // The zone is looked up on each call, so a system time-zone change applies to later calls.
     val date = toJavaInstant().atZone(ZoneId.systemDefault()).toLocalDate()
     return CalendarDay(date.year, date.monthValue, date.dayOfMonth)
@@ -74,38 +74,38 @@ internal actual fun Instant.localDay(): CalendarDay {
 
 /** No accelerometer on a desktop. */
 @Composable
-internal actual fun motionSensor(): MotionSensor? = null
+internal fun motionSensor(): MotionSensor? = null
 
 /** Desktop has no swipe-back gesture. */
-internal actual val swipesBack: Boolean = false
+internal val swipesBack: Boolean = false
 
 /** Desktop never masks text fields, so there is nothing to reveal. */
-internal actual val masksPasswordForAccessibility: Boolean = false
+internal val masksPasswordForAccessibility: Boolean = false
 
 /** A desktop has no soft keyboard to track. */
 @Composable
-internal actual fun keyboardIsUp(): () -> Boolean = { false }
+internal fun keyboardIsUp(): () -> Boolean = { false }
 
 /** Desktop gives no pen-only preference. */
-internal actual val systemPenOnly: Boolean? = null
+internal val systemPenOnly: Boolean? = null
 
 /** Desktop does not surface an app-store review prompt. */
-internal actual val storeReview: StoreReview? = null
+internal val storeReview: StoreReview? = null
 
 /** A desktop has no system back gesture; Escape goes back. */
 @Composable
-internal actual fun PlatformBackHandler(enabled: Boolean, onBack: () -> Unit) {
+internal fun PlatformBackHandler(enabled: Boolean, onBack: () -> Unit) {
     EscapeBackHandler(enabled, onBack)
 }
 
 /** Desktop has no progressive back gesture for drawing, so there is nothing to handle. */
 @Composable
-internal actual fun DrawingBackHandler(
+internal fun DrawingBackHandler(
     enabled: Boolean,
-    onBack: suspend Flow<Float>.() -> Unit,
+    onBack: suspend (progress: Flow<Float>) -> Unit,
 ) {
 }
 
 /** Wraps plain text in an AWT selection for the clipboard. */
-internal actual fun plainClipEntry(text: String): ClipEntry =
+internal fun plainClipEntry(text: String): ClipEntry =
     ClipEntry(StringSelection(text))

@@ -1,11 +1,13 @@
 package dev.staticvar.nearleaf.appui
 
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.isCtrlPressed
 import androidx.compose.ui.input.key.isMetaPressed
 import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.onPreviewKeyEvent
 import androidx.compose.ui.input.key.type
 
 /** While [enabled], a Cmd/Ctrl+, key-down calls [onSettings] and is consumed. */
@@ -22,3 +24,7 @@ internal class SettingsOnCommaHandler(
         return enabled && hit
     }
 }
+
+/** Opens the settings with [onSettings] on Cmd/Ctrl+, while [enabled]. */
+internal fun Modifier.settingsOnComma(enabled: Boolean, onSettings: () -> Unit): Modifier =
+    onPreviewKeyEvent(SettingsOnCommaHandler(enabled, onSettings))

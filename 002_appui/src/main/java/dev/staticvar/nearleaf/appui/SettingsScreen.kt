@@ -20,15 +20,11 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.lifecycle.compose.LifecycleResumeEffect
-import androidx.lifecycle.compose.onPauseOrDispose
 
 import dev.staticvar.nearleaf.appui.resources.Res
 import dev.staticvar.nearleaf.appui.resources.appearance_save_failed
-import dev.staticvar.nearleaf.appui.resources.help_feedback_body
 import dev.staticvar.nearleaf.appui.resources.help_feedback_title
-import dev.staticvar.nearleaf.appui.resources.help_search_body
 import dev.staticvar.nearleaf.appui.resources.help_search_title
-import dev.staticvar.nearleaf.appui.resources.help_write_body
 import dev.staticvar.nearleaf.appui.resources.help_write_title
 import dev.staticvar.nearleaf.appui.resources.settings_appearance
 import dev.staticvar.nearleaf.appui.resources.settings_appearance_value
@@ -80,11 +76,11 @@ fun SettingsScreen(client: NearleafClient, page: AppPage, navigation: PageNaviga
             AppPage.Pro -> PaywallPage(client.sync, opened) { tab -> openAccount(tab, AppPage.Pro) }
             AppPage.Sync -> AccountPage(
                 client.sync,
-                getDeviceNote(client),
+                client.deviceNote,
                 accountTab,
                 afterAccount.value,
                 opened,
-                syncStates(client).drawing,
+                client.syncStates().drawing,
             )
             AppPage.DeveloperNote -> DeveloperNotePage(opened)
             AppPage.Appearance -> AppearancePage(client, opened)
@@ -161,11 +157,11 @@ private fun SettingsOverview(
     onAppearance: () -> Unit,
 ) {
     // Opening Settings marks the current sale, if any, as seen.
-    val sale = saleFor(client.sync, client.pro)
+    val sale = client.sync.saleFor(client.pro)
     // Runs again only when the sale changes. A null sale marks nothing.
     LaunchedEffect(sale) { sale?.let(client.seenSale::saw) }
     SettingsAccountCard(client) { onPage(AppPage.Pro) }
-    AccountSummary(client.sync, syncStates(client), client.pro, onPage, openAccount)
+    AccountSummary(client.sync, client.syncStates(), client.pro, onPage, openAccount)
     val shown = client.appearance.shown
     NearleafSettingsGroup(stringResource(Res.string.settings_this_device)) {
         // A tap opens the Appearance page; the value names the style and color.
@@ -252,15 +248,9 @@ private fun SettingsAccountCard(client: NearleafClient, onOpen: () -> Unit) {
  */
 @Composable
 private fun HelpInformation() {
-    NearleafSection(stringResource(Res.string.help_write_title)) {
-        InformationText(stringResource(Res.string.help_write_body))
-    }
-    NearleafSection(stringResource(Res.string.help_search_title)) {
-        InformationText(stringResource(Res.string.help_search_body))
-    }
-    NearleafSection(stringResource(Res.string.help_feedback_title)) {
-        InformationText(stringResource(Res.string.help_feedback_body))
-    }
+    NearleafSection(stringResource(Res.string.help_write_title)) { helpWrite() }
+    NearleafSection(stringResource(Res.string.help_search_title)) { helpSearch() }
+    NearleafSection(stringResource(Res.string.help_feedback_title)) { feedbackForm() }
 }
 
 @Composable

@@ -14,3 +14,6 @@ internal class SideColumn {
     var controls: (@Composable () -> Unit)? by mutableStateOf(null)
     var keys: (KeyEvent) -> Boolean = { false }
 }
+
+/** The screen edge the side column is docked to. */
+enum class SideColumnEdge { Start, End }

@@ -13,5 +13,5 @@ internal class SideKeysHandler(private val drawing: DrawingPage) : (KeyEvent) ->
      * result decides consumption.
      */
     override fun invoke(event: KeyEvent): Boolean =
-        event.type == KeyEventType.KeyDown && (event.isMetaPressed || event.isCtrlPressed) && command(drawing, event)
+        event.type == KeyEventType.KeyDown && (event.isMetaPressed || event.isCtrlPressed) && drawing.command(event)
 }

@@ -17,7 +17,7 @@ import dev.staticvar.nearleaf.designsystem.component.NearleafIconTabs
 import org.jetbrains.compose.resources.stringResource
 
 // Keys that choose a tab: Enter, NumPadEnter, Space and the D-pad centre.
-private val CHOICE_KEYS = setOf(Key.Enter, Key.NumPadEnter, Key.Spacebar, Key.DirectionCenter)
+internal val CHOICE_KEYS = setOf(Key.Enter, Key.NumPadEnter, Key.Spacebar, Key.DirectionCenter)
 
 // On a computer, the Cmd-digit shortcut hint shown beside a tab; none elsewhere.
 private fun shortcut(digit: Int) = if (onComputer) "⌘$digit" else null
@@ -43,7 +43,7 @@ internal fun SideSwitch(
             icon = NearleafIcons.drawing,
             label = stringResource(Res.string.note_drawing),
             shortcut = shortcut(2),
-            hint = if (drawing.neverShown) stringResource(Res.string.note_draw) else null,
+            word = if (drawing.neverShown) stringResource(Res.string.note_draw) else null,
         ),
     )
     // Index 1 is the drawing tab. Reordering the tabs list silently breaks this mapping.
@@ -62,7 +62,7 @@ internal fun SideSwitch(
             .onPreviewKeyEvent(keys::coming)
             .onKeyEvent { keys.passed() },
         orientation = if (bar.vertical) Orientation.Vertical else Orientation.Horizontal,
-        tabHeight = bar.size,
-        pips = true,
+        size = bar.size,
+        lastEndsBar = true,
     )
 }

@@ -40,7 +40,7 @@ fun StartAtLoginRows(startAtLogin: StartAtLogin) {
       checked = current != StartAtLoginState.Off,
       // The actual result is what comes back: the item may be left pending approval.
       onCheckedChange = { state = startAtLogin.set(it) },
-      caption =
+      description =
           if (current == StartAtLoginState.NeedsApproval) {
             stringResource(Res.string.settings_start_at_login_approval)
           } else {
