@@ -1,6 +1,9 @@
+@file:OptIn(InternalResourceApi::class)
+
 package dev.staticvar.nearleaf.appui.resources
 
 import org.jetbrains.compose.resources.DrawableResource
+import org.jetbrains.compose.resources.InternalResourceApi
 import org.jetbrains.compose.resources.ResourceItem
 
 /**

@@ -1,4 +1,8 @@
+@file:OptIn(InternalResourceApi::class)
+
 package dev.staticvar.nearleaf.appui.resources
+
+import org.jetbrains.compose.resources.InternalResourceApi
 
 /**
  * The value is built only on first read. lazy with no mode argument is synchronized, so concurrent

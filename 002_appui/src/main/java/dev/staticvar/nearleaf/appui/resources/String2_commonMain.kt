@@ -211,6 +211,25 @@ public val Res.string.note_thanks: StringResource by lazy {
 }
 
 @InternalResourceApi
+private fun atd_nearleaf_appui_resources_values_strings_commonMain_100():
+        StringResource
+        =
+    StringResource(
+  id = "string:note_verdict",
+  key = "note_verdict",
+  items = setOf(
+    ResourceItem(
+      setOf(),
+      "composeResources/dev.staticvar.nearleaf.appui.resources/values/strings.commonMain.cvr",
+      25653, 96),
+  )
+)
+
+public val Res.string.note_verdict: StringResource by lazy {
+      atd_nearleaf_appui_resources_values_strings_commonMain_100()
+}
+
+@InternalResourceApi
 private fun atd_nearleaf_appui_resources_values_strings_commonMain_9():
         StringResource
         =
@@ -515,6 +534,25 @@ private fun atd_nearleaf_appui_resources_values_strings_commonMain_23():
 
 public val Res.string.pro_bought: StringResource by lazy {
       atd_nearleaf_appui_resources_values_strings_commonMain_23()
+}
+
+@InternalResourceApi
+private fun atd_nearleaf_appui_resources_values_strings_commonMain_101():
+        StringResource
+        =
+    StringResource(
+  id = "string:pro_buy",
+  key = "pro_buy",
+  items = setOf(
+    ResourceItem(
+      setOf(),
+      "composeResources/dev.staticvar.nearleaf.appui.resources/values/strings.commonMain.cvr",
+      25750, 39),
+  )
+)
+
+public val Res.string.pro_buy: StringResource by lazy {
+      atd_nearleaf_appui_resources_values_strings_commonMain_101()
 }
 
 /**
@@ -1050,6 +1088,63 @@ public val Res.string.pro_price_monthly: StringResource by lazy {
 }
 
 @InternalResourceApi
+private fun atd_nearleaf_appui_resources_values_strings_commonMain_102():
+        StringResource
+        =
+    StringResource(
+  id = "string:pro_price_on_sale",
+  key = "pro_price_on_sale",
+  items = setOf(
+    ResourceItem(
+      setOf(),
+      "composeResources/dev.staticvar.nearleaf.appui.resources/values/strings.commonMain.cvr",
+      25790, 53),
+  )
+)
+
+public val Res.string.pro_price_on_sale: StringResource by lazy {
+      atd_nearleaf_appui_resources_values_strings_commonMain_102()
+}
+
+@InternalResourceApi
+private fun atd_nearleaf_appui_resources_values_strings_commonMain_103():
+        StringResource
+        =
+    StringResource(
+  id = "string:pro_price_once",
+  key = "pro_price_once",
+  items = setOf(
+    ResourceItem(
+      setOf(),
+      "composeResources/dev.staticvar.nearleaf.appui.resources/values/strings.commonMain.cvr",
+      25844, 54),
+  )
+)
+
+public val Res.string.pro_price_once: StringResource by lazy {
+      atd_nearleaf_appui_resources_values_strings_commonMain_103()
+}
+
+@InternalResourceApi
+private fun atd_nearleaf_appui_resources_values_strings_commonMain_104():
+        StringResource
+        =
+    StringResource(
+  id = "string:pro_price_per_year",
+  key = "pro_price_per_year",
+  items = setOf(
+    ResourceItem(
+      setOf(),
+      "composeResources/dev.staticvar.nearleaf.appui.resources/values/strings.commonMain.cvr",
+      25899, 46),
+  )
+)
+
+public val Res.string.pro_price_per_year: StringResource by lazy {
+      atd_nearleaf_appui_resources_values_strings_commonMain_104()
+}
+
+@InternalResourceApi
 private fun atd_nearleaf_appui_resources_values_strings_commonMain_50():
         StringResource
         =
@@ -1575,6 +1670,25 @@ private fun atd_nearleaf_appui_resources_values_strings_commonMain_74():
 
 public val Res.string.pro_waiting: StringResource by lazy {
       atd_nearleaf_appui_resources_values_strings_commonMain_74()
+}
+
+@InternalResourceApi
+private fun atd_nearleaf_appui_resources_values_strings_commonMain_105():
+        StringResource
+        =
+    StringResource(
+  id = "string:pro_working",
+  key = "pro_working",
+  items = setOf(
+    ResourceItem(
+      setOf(),
+      "composeResources/dev.staticvar.nearleaf.appui.resources/values/strings.commonMain.cvr",
+      25946, 47),
+  )
+)
+
+public val Res.string.pro_working: StringResource by lazy {
+      atd_nearleaf_appui_resources_values_strings_commonMain_105()
 }
 
 @InternalResourceApi

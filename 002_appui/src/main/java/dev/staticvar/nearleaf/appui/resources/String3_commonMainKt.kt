@@ -1,7 +1,14 @@
+@file:OptIn(InternalResourceApi::class)
+
 package dev.staticvar.nearleaf.appui.resources
 
+import org.jetbrains.compose.resources.InternalResourceApi
 import org.jetbrains.compose.resources.ResourceItem
 import org.jetbrains.compose.resources.StringResource
+
+private val sale_ends_lazy: Lazy<StringResource> = lazy { StringResource("string:sale_ends", "sale_ends", setOf(ResourceItem(setOf(), "composeResources/dev.staticvar.nearleaf.appui.resources/values/strings.commonMain.cvr", 25994, 37))) }
+
+public val Res.string.sale_ends: StringResource by sale_ends_lazy
 
 /**
  * Each entry points at a byte range of the shared strings file. Here that is offset 20643 and size
