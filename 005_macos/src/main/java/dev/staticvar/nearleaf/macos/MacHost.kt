@@ -70,6 +70,8 @@ internal class MacHost(
     fun start() {
         // The system quit is cancelled and rerun through quit() on the event thread, so the client
         // is closed before exit.
+        // Not every platform has a system quit (Linux has none); Cmd+Q and Quit in Settings still quit.
+        if (!Desktop.isDesktopSupported() || !Desktop.getDesktop().isSupported(Desktop.Action.APP_QUIT_HANDLER)) return
         Desktop.getDesktop().setQuitHandler { _, response ->
             response.cancelQuit()
             SwingUtilities.invokeLater(::quit)

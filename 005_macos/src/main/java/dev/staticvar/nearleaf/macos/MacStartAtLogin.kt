@@ -17,7 +17,7 @@ internal class MacStartAtLogin : StartAtLogin {
 
     override fun set(on: Boolean): StartAtLoginState? = state(if (on) register() else unregister())
 
-    fun openSettings() = openLoginItems()
+    override fun openSettings() = openLoginItems()
 
     private external fun status(): Int
     private external fun register(): Int

@@ -35,7 +35,7 @@ fun main(args: Array<String>) {
         appUpdates = if (packaged) MacUpdates() else null,
     )
     application {
-        val host = remember { MacHost(client, show = args.contains("--show"), quitApp = ::exitApplication) }
+        val host = remember { MacHost(client, initiallyVisible = args.contains("--show"), exit = ::exitApplication) }
         DisposableEffect(host) {
             host.start()
             onDispose(host::close)
@@ -102,7 +102,7 @@ private fun WindowScope.PopupContent(host: MacHost) {
 
 // Places the popup centered under (x, y) on the screen containing that point,
 // shrunk and shifted so it stays inside the usable area.
-private fun popupBounds(x: Int, y: Int, size: Dimension): Rectangle {
+internal fun popupBounds(x: Int, y: Int, size: Dimension): Rectangle {
     val devices = GraphicsEnvironment.getLocalGraphicsEnvironment().screenDevices
     // A point that lies on no screen falls back to the first screen.
     val device = devices.firstOrNull { it.defaultConfiguration.bounds.contains(x, y) } ?: devices.first()
