@@ -8,7 +8,7 @@ import kotlin.time.Instant
 sealed interface AccountProblem {
   // The attempt was turned away for `reason`; `retryAfter` and `retryAt`
   // are set only when there is a wait before trying again.
-  data class Refused private constructor(
+  data class Refused(
     val reason: SignInRefusal, val retryAfter: Duration?, val retryAt: Instant?,
   ) : AccountProblem
 

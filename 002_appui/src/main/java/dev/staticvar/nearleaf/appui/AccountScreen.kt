@@ -27,6 +27,9 @@ import dev.staticvar.nearleaf.designsystem.component.NearleafSyncIndicatorStyle
 import kotlinx.coroutines.delay
 import org.jetbrains.compose.resources.stringResource
 
+// The screens of the account page.
+enum class AccountScreen { Loading, Account, Form, EmailCode, ResetCode, Reset, DeviceLimit, SignedIn, Created, PasswordChanged }
+
 // Screens that show the result of an account change.
 private val Results = setOf(AccountScreen.Created, AccountScreen.PasswordChanged)
 

@@ -79,7 +79,7 @@ fun DevicesPage(sync: SyncController) {
             ErrorText(stringResource(Res.string.devices_load_failed))
             NearleafButton(
                 text = stringResource(Res.string.devices_try_again),
-                onClick = { devices.load() },
+                onClick = devices::load,
                 style = NearleafButtonStyle.Outline,
                 modifier = Modifier.fillMaxWidth().padding(top = Nearleaf.geometry.space16),
             )
@@ -93,7 +93,7 @@ fun DevicesPage(sync: SyncController) {
         ) {
             // A failed sign-out is reported above the list while the loaded devices stay shown.
             if (s.notSignedOut) ErrorText(stringResource(Res.string.devices_sign_out_failed))
-            DeviceRows(s.devices, s.current, enabled = true, ask = true) { devices.signOut(it) }
+            DeviceRows(s.devices, s.current, enabled = true, ask = true, signOut = devices::signOut)
             SyncText(
                 stringResource(countText(5, Res.string.devices_limit_one, Res.string.devices_limit_other), 5),
                 modifier = Modifier.padding(top = Nearleaf.geometry.space16),
@@ -108,10 +108,10 @@ fun DeviceLimit(limit: AccountState.DeviceLimit, sync: SyncController) {
     NearleafSettingsGroup(title = stringResource(Res.string.devices_choose)) {
         // With no current device, every row gets a last-used line and a sign-out link. While
         // `working`, the links and Cancel are disabled so only one sign-out is in flight.
-        DeviceRows(limit.devices, null, enabled = !limit.working, ask = false) { sync.signOutDevice(it) }
+        DeviceRows(limit.devices, null, enabled = !limit.working, ask = false, signOut = sync::replaceDevice)
         NearleafButton(
             text = stringResource(Res.string.devices_cancel),
-            onClick = { sync.cancelDeviceLimit() },
+            onClick = sync::dismiss,
             style = NearleafButtonStyle.Outline,
             enabled = !limit.working,
             modifier = Modifier.fillMaxWidth().padding(top = Nearleaf.geometry.space16),

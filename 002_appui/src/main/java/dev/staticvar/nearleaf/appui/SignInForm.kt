@@ -84,7 +84,7 @@ fun SignInForm(
   val password = remember { TextFieldState() }
   // Keyed on the email state; the password state is remembered once, so the derived value rereads
   // both texts whenever either changes.
-  val ready = remember(email) { derivedStateOf { email.ready(password) } }
+  val ready = remember(email) { derivedStateOf { ready(email, password) } }
   val blocked = blockedFor(wrong, sync.clock)
 
   val flight = remember { EnvelopeFlight(EnvelopeScript.Paper) }
@@ -97,7 +97,7 @@ fun SignInForm(
   val quiet = Modifier.graphicsLayer { alpha = 1f - flight.quiet.value }
 
   AccountFormPage(
-    hero = {
+    dock = {
       Column(modifier = quiet) {
         FormNote(shown)
         NearleafButton(
@@ -139,7 +139,7 @@ fun SignInForm(
       }
 
       // The problem's link always leads to the sign-in tab.
-      AccountProblemText(wrong, onClick = { tab.value = AccountTab.SignIn }, modifier = quiet.padding(start = 4.dp, top = 12.dp, end = 4.dp))
+      AccountProblemText(wrong, onSignIn = { tab.value = AccountTab.SignIn }, modifier = quiet.padding(start = 4.dp, top = 12.dp, end = 4.dp))
       FormReveal(visible = shown == AccountTab.SignIn) {
         ForgotPasswordLink(modifier = quiet, onClick = { if (!working) links.forgotPassword(email.text.toString()) })
       }

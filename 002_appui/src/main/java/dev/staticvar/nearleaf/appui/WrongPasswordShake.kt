@@ -30,7 +30,7 @@ internal suspend fun runWrongPasswordShake(
   if (newMoment && wrongPassword) {
     // Launched apart so the wait runs alongside the 420 ms shake; snapping to 0 restarts one in
     // progress.
-    if (!still) scope.launch { shake.snapTo(0f); shake.animateTo(1f, tween(420, easing = shakeEasing)) }
+    if (!still) scope.launch { shake.snapTo(0f); shake.animateTo(1f, tween(420, easing = ShakeEasing)) }
     // Focus returns at 320 ms, while the shake still runs.
     delay(320)
     focus.requestFocus()
