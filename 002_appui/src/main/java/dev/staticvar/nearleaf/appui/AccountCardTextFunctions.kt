@@ -33,9 +33,11 @@ fun accountCardText(
     return base.copy(
         note = (sub as? ProSubscription.Pro)?.endsAt?.let { CardNote.Ends(dayOf(it)) },
         plan = when (sub) {
-            is ProSubscription.Pro -> CardPlan.Pro
+            // The card names a Pro plan by how often it bills.
+            is ProSubscription.Pro -> if (sub.period == "P1M") CardPlan.Monthly else CardPlan.Yearly
             ProSubscription.Free -> CardPlan.Free
-            ProSubscription.Unknown -> CardPlan.Couldnt
+            // An unknown plan is no fact either.
+            ProSubscription.Unknown -> null
             // While refreshing offline the plan stays null, so no plan shows until a fact arrives.
             ProSubscription.OfflineButRefreshing -> null
         },

@@ -26,7 +26,7 @@ fun createMacClient(
     sessionFile: File = File(databaseFile.absoluteFile.parentFile, "session"),
     inkFolder: File = databaseFile.absoluteFile.parentFile,
     startAtLogin: StartAtLogin? = null,
-    updates: AppUpdates? = null,
+    appUpdates: AppUpdates? = null,
 ): NearleafClient {
     // Not running from a jpackage bundle means a development build.
     val debug = System.getProperty("jpackage.app-path") == null
@@ -44,7 +44,7 @@ fun createMacClient(
                         // The Kotlin duration is split into whole seconds and nanoseconds, then
                         // converted to milliseconds, so 1.5 s becomes 1 s plus 500,000,000 ns,
                         // which is 1500 ms. Anything below a millisecond is dropped.
-                        pingInterval(java.time.Duration.ofSeconds(ping.inWholeSeconds, ping.nanosecondsComponent.toLong()).toMillis(), java.util.concurrent.TimeUnit.MILLISECONDS)
+                        pingInterval(ping.toComponents { seconds, nanoseconds -> java.time.Duration.ofSeconds(seconds, nanoseconds.toLong()) }.toMillis(), java.util.concurrent.TimeUnit.MILLISECONDS)
                     }
                 }
             } onClose { it?.close() }
@@ -52,7 +52,7 @@ fun createMacClient(
             single { AppBuild(AppPlatform.MacOs, System.getProperty("jpackage.app-version") ?: "dev") }
             // Registered only when provided, so otherwise there is no definition for this type.
             if (startAtLogin != null) single<StartAtLogin> { startAtLogin }
-            if (updates != null) single<AppUpdates> { updates }
+            if (appUpdates != null) single<AppUpdates> { appUpdates }
             single<PreferenceStore> {
                 val store = SettingsPreferenceStore(PreferencesSettings(preferenceNode))
                 // Seed the appearance from the `defaults` value when none is stored yet.

@@ -89,9 +89,9 @@ private fun appModule(scope: CoroutineScope, io: CoroutineDispatcher) = module {
         val openedUrl = "${get<RelayUrl>().value}/app/opened"
         val build = getOrNull<AppBuild>()
         // Without an AppBuild binding, nothing is sent and the callback reports false.
-        OpenCount(get(), scope, io, onSameMonth = { day, newMonth ->
-            build != null && sendOpened(
-                openCountClient, openedUrl, AppOpened(build.platform, build.version, day, newMonth))
+        OpenCount(get(), scope, io, send = { day, newMonth ->
+            build != null && openCountClient.sendOpened(
+                openedUrl, AppOpened(build.platform, build.version, day, newMonth))
         })
     }
     single {
@@ -131,7 +131,7 @@ private fun drawingModule(inkStore: () -> InkStore, scope: CoroutineScope) = mod
             open = inkStore,
             preferences = get(),
             sessions = sync.sessions,
-            hasPro = { sync.pro },
+            hasPro = { sync.hasPro },
             connect = { session, inkSync ->
                 RelaySocket(client, inkUrl, session.token).keepSynced(inkSync)
             },

@@ -1,5 +1,6 @@
 package dev.staticvar.nearleaf.appui
 
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -28,6 +29,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.semantics.LiveRegionMode
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.liveRegion
@@ -56,6 +58,7 @@ import dev.staticvar.nearleaf.designsystem.NearleafButton
 import dev.staticvar.nearleaf.designsystem.NearleafButtonStyle
 import dev.staticvar.nearleaf.designsystem.NearleafGeometry
 import dev.staticvar.nearleaf.designsystem.NearleafIconButtonStyle
+import dev.staticvar.nearleaf.designsystem.NearleafIcons
 import dev.staticvar.nearleaf.designsystem.NearleafPress
 import dev.staticvar.nearleaf.designsystem.component.NearleafIconButton
 import dev.staticvar.nearleaf.designsystem.component.NearleafProBadge
@@ -107,14 +110,14 @@ fun PaywallPage(
             // button keeps its room.
             NearleafProBadge(Modifier.weight(1f, fill = false))
             NearleafIconButton(
-                label = stringResource(Res.string.pro_close),
+                contentDescription = stringResource(Res.string.pro_close),
                 onClick = navigation.back,
                 modifier = Modifier.clip(CircleShape),
                 style = NearleafIconButtonStyle.Soft,
-            ) {
+            ) { color ->
                 // The button already carries the close label, so the icon adds no description of
-                // its own.
-                Icon(Icons.X, contentDescription = null)
+                // its own. Only the tint varies.
+                Image(imageVector = NearleafIcons.Close, contentDescription = null, colorFilter = ColorFilter.tint(color))
             }
         }
 
@@ -243,7 +246,7 @@ private fun StorePaywall(paywall: Paywall) {
             // Announced politely when it appears.
             state.notice?.let {
                 PaywallText(
-                    text = text(it),
+                    text = it.text(),
                     modifier = Modifier.semantics { liveRegion = LiveRegionMode.Polite },
                 )
             }

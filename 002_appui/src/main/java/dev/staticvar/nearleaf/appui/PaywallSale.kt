@@ -12,8 +12,10 @@ import dev.staticvar.nearleaf.appui.resources.sale_prices_or
 import dev.staticvar.nearleaf.designsystem.Nearleaf
 
 import kotlinx.datetime.LocalDate
+import kotlinx.datetime.TimeZone
 import kotlinx.datetime.format
 import kotlinx.datetime.format.MonthNames
+import kotlinx.datetime.toLocalDateTime
 
 import org.jetbrains.compose.resources.stringResource
 
@@ -26,11 +28,12 @@ internal fun SaleBanner(sale: ProSale) {
     // Rebuilds a plain date from the end moment's year, month and day. Month names are always
     // English, whatever the locale. For example, 5 March 2025 becomes "Mar 05, 2025", because the
     // day is zero-padded.
+    val ends = sale.endsAt.toLocalDateTime(TimeZone.currentSystemDefault())
     val endDate =
       LocalDate(
-        sale.endsAt.year,
-        sale.endsAt.monthNumber,
-        sale.endsAt.dayOfMonth,
+        ends.year,
+        ends.monthNumber,
+        ends.dayOfMonth,
       ).format(LocalDate.Format { monthName(MonthNames.ENGLISH_ABBREVIATED); dayOfMonth(); chars(", "); year() })
     NearleafIcon(kind = NearleafIconKind.Time, size = Nearleaf.geometry.icon16, tint = NearleafIcon.WarningTint)
     NearleafText(

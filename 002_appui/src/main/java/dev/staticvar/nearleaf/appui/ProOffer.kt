@@ -1,6 +1,6 @@
 package dev.staticvar.nearleaf.appui
 
 /**
- * Carries no state here; ProStore.offer may return null instead.
+ * The plans on offer and the sale running on them, if any; ProStore.offer may return null instead.
  */
-class ProOffer
+data class ProOffer(val plans: List<ProPlan>, val sale: ProSale?)

@@ -45,10 +45,10 @@ fun CalendarDay.text(): String = stringResource(Res.string.date_full, dayAndMont
  * The sale that exists to click now: only for signed-in users without Pro, only
  * before it is over. null otherwise.
  */
-fun SyncController.saleFor(pro: Boolean): ProSale? {
+fun saleFor(sync: SyncController, pro: Boolean): ProSale? {
     // A null paywall, a Pro user or any state other than SignedIn returns null before the sale is
     // read.
-    val sale = paywall?.takeIf { !pro && state is AccountState.SignedIn }?.sale ?: return null
+    val sale = sync.paywall?.takeIf { !pro && sync.state is AccountState.SignedIn }?.sale ?: return null
     // Checked against the clock on each call, so a sale past its end stops showing.
     return sale.takeUnless { it.isOver() }
 }

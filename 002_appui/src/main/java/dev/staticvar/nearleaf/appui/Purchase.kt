@@ -1,0 +1,4 @@
+package dev.staticvar.nearleaf.appui
+
+/** How a purchase in the store ended. */
+enum class Purchase { Bought, Cancelled, Pending, Failed }
