@@ -150,7 +150,7 @@ private fun PostcardMessage() {
     NearleafMarkedText(
         text = annotated,
         style = Nearleaf.fonts.heading.copy(color = Nearleaf.colors.text),
-        wipe = NearleafWipe.title,
+        wipe = NearleafWipe.Title,
     )
 }
 

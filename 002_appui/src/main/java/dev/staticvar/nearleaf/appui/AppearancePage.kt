@@ -102,7 +102,7 @@ private fun ColumnScope.Options(
     )
   }
   NearleafButton(
-      label = stringResource(Res.string.note_appearance_done),
+      text = stringResource(Res.string.note_appearance_done),
       onClick = navigation.note,
       modifier =
           Modifier.fillMaxWidth().padding(horizontal = space).padding(bottom = space),

@@ -1,6 +1,7 @@
 package dev.staticvar.nearleaf.appui
 
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
 import dev.staticvar.nearleaf.designsystem.NearleafColors
 import dev.staticvar.nearleaf.designsystem.NearleafNote
 import dev.staticvar.nearleaf.designsystem.NearleafNoteSize
@@ -51,3 +52,7 @@ val AppColor.palette: NearleafPalette?
         // This null is what sends appColors to the wallpaper fallback.
         AppColor.Wallpaper -> null
     }
+
+/** The colour that stands for the palette in the pickers: its light accent. */
+internal val NearleafPalette.swatch: Color
+    get() = colors(false).accent

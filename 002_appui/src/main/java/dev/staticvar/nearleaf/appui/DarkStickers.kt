@@ -4,14 +4,14 @@ import androidx.compose.ui.graphics.Color
 
 object DarkStickers : StickerColors {
     /**
-     * Tops are opaque. Bottom alpha 0x38 is 56/255, about 22%, and 0x30 is about 19%, so what is
+     * Fills are opaque. Edge alpha 0x38 is 56/255, about 22%, and 0x30 is about 19%, so what is
      * beneath shows through.
      */
     override val cards = listOf(
-        StickerCard(top = Color(0xFF2B3D50), bottom = Color(0x38A9CBEB)),
-        StickerCard(top = Color(0xFF36352F), bottom = Color(0x30D6D3CB)),
-        StickerCard(top = Color(0xFF4A3440), bottom = Color(0x38F0B7C6)),
-        StickerCard(top = Color(0xFF4A392B), bottom = Color(0x38F6C39E)),
+        StickerCard(fill = Color(0xFF2B3D50), edge = Color(0x38A9CBEB)),
+        StickerCard(fill = Color(0xFF36352F), edge = Color(0x30D6D3CB)),
+        StickerCard(fill = Color(0xFF4A3440), edge = Color(0x38F0B7C6)),
+        StickerCard(fill = Color(0xFF4A392B), edge = Color(0x38F6C39E)),
     )
     override val title = Color(0xFFF1F0EC)
     override val caption = Color(0xFFC4C1B9)

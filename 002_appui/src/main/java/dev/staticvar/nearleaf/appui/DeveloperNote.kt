@@ -4,6 +4,7 @@ import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.CubicBezierEasing
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.background
+import androidx.compose.foundation.border
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -14,6 +15,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.BasicText
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
@@ -26,6 +28,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.runtime.withFrameNanos
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.graphics.luminance
@@ -41,6 +44,7 @@ import dev.staticvar.nearleaf.appui.resources.Res
 import dev.staticvar.nearleaf.appui.resources.signature_shreyansh
 import dev.staticvar.nearleaf.appui.resources.note_hello
 import dev.staticvar.nearleaf.appui.resources.note_plain
+import dev.staticvar.nearleaf.appui.resources.note_rate_app_store
 import dev.staticvar.nearleaf.appui.resources.note_yours
 import dev.staticvar.nearleaf.appui.resources.note_review
 import dev.staticvar.nearleaf.appui.resources.note_thanks
@@ -70,8 +74,8 @@ public fun DeveloperNotePage(navigation: PageNavigation) {
         horizontalAlignment = Alignment.Start,
     ) {
         NearleafBackLink(
-            label = navigation.backLabel,
-            onClick = navigation.back,
+            back = navigation.backLabel,
+            onBack = navigation.back,
             modifier = Modifier.padding(
                 start = NearleafGeometry.space24,
                 top = NearleafGeometry.space16,
@@ -97,12 +101,13 @@ public fun DeveloperNotePage(navigation: PageNavigation) {
                     .stageBox(viewport),
             )
         }
+        NoteButtons()
     }
 }
 
 /** The letter with the envelope front drawn over its foot. */
 @Composable
-private fun LetterInEnvelope(modifier: Modifier) {
+internal fun LetterInEnvelope(modifier: Modifier) {
     // Children of a Box draw in order, so the envelope front must stay after the letter.
     Box(modifier = modifier) {
         // Bottom padding keeps the end of the scrolled letter clear of the envelope front.
@@ -119,7 +124,7 @@ private fun LetterInEnvelope(modifier: Modifier) {
                 .align(Alignment.BottomCenter)
                 .padding(horizontal = NearleafGeometry.space16)
                 .fillMaxWidth(),
-            dark = Nearleaf.colors.background.luminance() < 0.5f,
+            night = Nearleaf.colors.background.luminance() < 0.5f,
         )
     }
 }
@@ -133,7 +138,7 @@ public fun DeveloperNoteRow(onClick: () -> Unit) {
 }
 
 @Composable
-private fun Letter(modifier: Modifier) {
+internal fun Letter(modifier: Modifier) {
     val colors = Nearleaf.colors
     // Body text for every paragraph: caption font in the text colour, 15 sp on a 23 sp line.
     val body = Nearleaf.fonts.caption.copy(
@@ -219,7 +224,7 @@ private fun Letter(modifier: Modifier) {
 
 /** The signature image, tinted with the text colour. */
 @Composable
-private fun Signature(modifier: Modifier) {
+internal fun Signature(modifier: Modifier) {
     Image(
         painter = painterResource(Res.drawable.signature_shreyansh),
         contentDescription = null,
@@ -231,7 +236,7 @@ private fun Signature(modifier: Modifier) {
 
 /** The contact button, with a store review action where the platform offers one. */
 @Composable
-private fun NoteButtons() {
+internal fun NoteButtons() {
     val uriHandler = LocalUriHandler.current
     var openFailed by rememberSaveable { mutableStateOf(false) }
     // Every attempt overwrites the flag, so a later successful open clears the message.
@@ -284,3 +289,33 @@ internal val ENVELOPE_ROOM = 420.dp
 
 /** Easing for the letter's rise. */
 private val LetterRiseEasing = CubicBezierEasing(0.2f, 0f, 0f, 1f)
+
+/** The stage takes the [viewport] it was measured in; the padding before it trims that to fit. */
+private fun Modifier.stageBox(viewport: DpSize): Modifier = size(viewport)
+
+/** The letter's sheet of paper: a soft shadow, the surface fill and a faint edge, rounded. */
+@Composable
+private fun Modifier.paperSheet(): Modifier {
+    val colors = Nearleaf.colors
+    return shadow(SHEET_LIFT, SheetShape)
+        .background(colors.surface, SheetShape)
+        .border(NearleafGeometry.stroke, colors.border, SheetShape)
+}
+
+/** Leads to the app's page in the store, to leave a review there. */
+@Composable
+private fun StoreReviewButton(store: StoreReview, modifier: Modifier) {
+    val uriHandler = LocalUriHandler.current
+    NearleafButton(
+        text = stringResource(Res.string.note_rate_app_store),
+        // A store page that cannot be opened leaves the note as it is.
+        onClick = { runCatching { uriHandler.openUri(STORE_PAGE) } },
+        modifier = modifier,
+    )
+}
+
+private val SheetShape = RoundedCornerShape(12.dp)
+private val SHEET_LIFT = 6.dp
+
+/** Where the store review button leads. */
+private const val STORE_PAGE = "https://site.example/review"

@@ -1,5 +1,6 @@
 package dev.staticvar.nearleaf.appui
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.gestures.BringIntoViewSpec
 import androidx.compose.foundation.gestures.LocalBringIntoViewSpec
 import androidx.compose.foundation.layout.Arrangement
@@ -209,6 +210,7 @@ private fun NoteBody(
  * The open note's editing surface, with the conflict tips and the empty-note
  * placeholder. [covered] pixels at the bottom are kept out of bring-into-view.
  */
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 private fun EditorBody(
     controller: NoteController,
@@ -282,6 +284,7 @@ private fun EditorBody(
 }
 
 /** The platform spec, with the visible container shortened by [covered] pixels. */
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 private fun uncoveredSpec(covered: Int): BringIntoViewSpec {
     val platform = LocalBringIntoViewSpec.current

@@ -9,7 +9,7 @@ import org.jetbrains.compose.resources.stringResource
  * Everything a page needs to navigate itself: its header's back target and label, plus the
  * `open`/`back`/`appearance`/`note` callbacks.
  */
-internal class PageNavigation(
+class PageNavigation internal constructor(
     val backTo: AppPage,
     val open: (AppPage) -> Unit,
     val back: () -> Unit,

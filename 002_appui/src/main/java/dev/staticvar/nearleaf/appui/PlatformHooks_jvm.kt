@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ClipEntry
 import androidx.compose.ui.platform.LocalWindowInfo
 import dev.staticvar.nearleaf.appui.resources.Res
@@ -107,5 +108,6 @@ internal fun DrawingBackHandler(
 }
 
 /** Wraps plain text in an AWT selection for the clipboard. */
+@OptIn(ExperimentalComposeUiApi::class)
 internal fun plainClipEntry(text: String): ClipEntry =
     ClipEntry(StringSelection(text))

@@ -306,7 +306,7 @@ private fun PagesNote(
   // closes the pages instead of reopening them.
   val settingsOpen = windowLayout() == WindowLayout.Panel && !pages.onNote && pages.page != AppPage.Appearance
   val saleContent = stringResource(Res.string.note_sale_on)
-  val sale = client.sync.saleFor(client.pro)
+  val sale = saleFor(client.sync, client.pro)
   // False when there is no sale.
   val saleDot = sale?.let(client.seenSale::isNew) == true
   NoteScreen(

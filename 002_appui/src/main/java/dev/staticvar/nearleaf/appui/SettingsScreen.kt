@@ -157,7 +157,7 @@ private fun SettingsOverview(
     onAppearance: () -> Unit,
 ) {
     // Opening Settings marks the current sale, if any, as seen.
-    val sale = client.sync.saleFor(client.pro)
+    val sale = saleFor(client.sync, client.pro)
     // Runs again only when the sale changes. A null sale marks nothing.
     LaunchedEffect(sale) { sale?.let(client.seenSale::saw) }
     SettingsAccountCard(client) { onPage(AppPage.Pro) }
