@@ -197,14 +197,14 @@ fun SpreadLabels(
         verticalAlignment = Alignment.Top,
     ) {
         SpreadLabel(
-            NearleafIcons.note,
+            NearleafIcons.Note,
             stringResource(Res.string.drawing_note),
             Modifier.weight(1f),
         )
         // Each label has weight 1f, so one label spans the row and two split it in half.
         if (drawing) {
             SpreadLabel(
-                NearleafIcons.drawing,
+                NearleafIcons.Drawing,
                 stringResource(Res.string.note_drawing),
                 Modifier.weight(1f),
             )

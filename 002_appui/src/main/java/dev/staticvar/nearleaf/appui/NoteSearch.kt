@@ -69,7 +69,7 @@ fun SearchArrows(
         onActive(matches[next])
     }
 
-    val icon = NearleafIcons.up
+    val icon = NearleafIcons.Up
     val label = stringResource(Res.string.search_previous)
     BarButton(
         icon,
@@ -79,7 +79,7 @@ fun SearchArrows(
         enabled = matches.isNotEmpty(),
         iconSize = bar.searchIcon,
     )
-    val icon1 = NearleafIcons.down
+    val icon1 = NearleafIcons.Down
     val label1 = stringResource(Res.string.search_next)
     BarButton(
         icon1,

@@ -35,12 +35,12 @@ internal fun SideSwitch(
     // follow as index plus one. The selected value and onSelect below both rely on this order.
     val tabs = listOf(
         NearleafIconTab(
-            icon = NearleafIcons.note,
+            icon = NearleafIcons.Note,
             label = stringResource(Res.string.drawing_note),
             shortcut = shortcut(1),
         ),
         NearleafIconTab(
-            icon = NearleafIcons.drawing,
+            icon = NearleafIcons.Drawing,
             label = stringResource(Res.string.note_drawing),
             shortcut = shortcut(2),
             word = if (drawing.neverShown) stringResource(Res.string.note_draw) else null,
