@@ -24,3 +24,6 @@ fun EscapeBackHandler(enabled: Boolean, onBack: () -> Unit) {
         onDispose { backs.remove(action) }
     }
 }
+
+/** Goes back from the page being shown; the pages provide it, and it does nothing elsewhere. */
+val LocalBackHandler: ProvidableCompositionLocal<() -> Unit> = staticCompositionLocalOf { {} }

@@ -226,7 +226,9 @@ private fun SettingsPages(
       )
       .windowInsetsPadding(WindowInsets.safeDrawing.only(WindowInsetsSides.Bottom)),
   ) {
-    SettingsScreen(client, pages.preferencesPage, nav, onQuit)
+    CompositionLocalProvider(LocalBackHandler provides nav.back) {
+      SettingsScreen(client, pages.preferencesPage, nav, onQuit)
+    }
   }
 }
 
