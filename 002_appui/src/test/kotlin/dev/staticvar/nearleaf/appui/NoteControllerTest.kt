@@ -50,8 +50,8 @@ class NoteControllerTest {
         note.editor.setTextAndPlaceCursorAtEnd("milk, eggs")
         assertTrue(note.unsaved)
         note.flush()
-        until { !note.unsaved }
-        assertEquals(1, changes)
+        until { changes == 1 }
+        assertFalse(note.unsaved)
         note.shutdown()
         first.close()
 
