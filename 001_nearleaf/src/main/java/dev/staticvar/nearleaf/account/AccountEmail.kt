@@ -27,8 +27,6 @@ public class AccountEmail private constructor(public val value: String) {
     }
 
     public companion object {
-        public fun serializer(): KSerializer<AccountEmail> = Serializer
-
         public fun parse(input: String): AccountResult<AccountEmail> = try {
             AccountResult.Success(from(input))
         } catch (error: AccountInputException) {

@@ -6,7 +6,7 @@ import dev.whyoleg.cryptography.algorithms.HKDF
 import dev.whyoleg.cryptography.algorithms.PBKDF2
 import dev.whyoleg.cryptography.algorithms.SHA256
 
-internal object AccountKdf {
+public object AccountKdf {
     suspend fun derive(
         email: AccountEmail,
         password: String,

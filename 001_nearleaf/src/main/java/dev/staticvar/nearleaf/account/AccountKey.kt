@@ -3,7 +3,7 @@ package dev.staticvar.nearleaf.account
 /**
  * Copied in and out so no caller can alter the held key. It must be exactly 32 bytes.
  */
-internal class AccountKey(bytes: ByteArray) {
+public class AccountKey(bytes: ByteArray) {
     private val value = bytes.copyOf()
 
     init {

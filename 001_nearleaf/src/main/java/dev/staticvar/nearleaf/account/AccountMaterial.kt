@@ -1,3 +1,3 @@
 package dev.staticvar.nearleaf.account
 
-internal class AccountMaterial(val accountKey: AccountKey, val signup: SignupRequest)
+public class AccountMaterial(val accountKey: AccountKey, val signup: SignupRequest)

@@ -31,14 +31,14 @@ public object AccountWire {
     }
 }
 
-private fun checkEmailCode(code: String) {
+internal fun checkEmailCode(code: String) {
     // Length is checked first, so a wrong-length code reports InvalidLength even if it is not
     // digits.
     checkInput(code.length == 6, AccountError.InvalidLength)
     checkInput(code.all { it in '0'..'9' }, AccountError.InvalidEncoding)
 }
 
-private fun checkDeviceId(deviceId: String) {
+internal fun checkDeviceId(deviceId: String) {
     validateUnicode(deviceId)
     checkInput(deviceId.length in 1..128, AccountError.InvalidLength)
 }

@@ -8,6 +8,6 @@ public data class DeviceSignOutRequest(
 ) {
     init {
         // Runs on construction and decoding, so every instance passes checkDeviceId.
-        deviceId.checkDeviceId()
+        checkDeviceId(deviceId)
     }
 }
