@@ -3,10 +3,10 @@ package dev.staticvar.nearleaf.storage
 import dev.staticvar.nearleaf.ink.StrokeId
 
 /**
- * Keeps copy() as internal as the constructor, so only this module builds instances.
+ * Keeps copy() as visible as the constructor.
  */
 @ConsistentCopyVisibility
-data class BinBase internal constructor(
+data class BinBase(
     val revisionId: String,
     val cursor: Long,
     val strokeIds: Set<StrokeId>,

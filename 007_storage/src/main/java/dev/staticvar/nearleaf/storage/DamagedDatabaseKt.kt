@@ -3,8 +3,8 @@
 package dev.staticvar.nearleaf.storage
 
 /** The SQLite codes that specifically mean the file on disk is not, or no longer, a valid database. */
-internal val DAMAGED_CODES = setOf(11 /* SQLITE_CORRUPT */, 26 /* SQLITE_NOTADB */)
+public val DAMAGED_CODES = setOf(11 /* SQLITE_CORRUPT */, 26 /* SQLITE_NOTADB */)
 
 /** This throwable followed by its chain of causes. */
-internal val Throwable.causes: Sequence<Throwable>
+public val Throwable.causes: Sequence<Throwable>
     get() = generateSequence(this) { it.cause }

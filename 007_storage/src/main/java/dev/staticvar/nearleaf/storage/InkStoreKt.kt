@@ -4,6 +4,7 @@ package dev.staticvar.nearleaf.storage
 
 import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlDriver
+import dev.staticvar.nearleaf.ink.BinId
 import dev.staticvar.nearleaf.ink.Cell
 import dev.staticvar.nearleaf.ink.StrokeId
 import dev.staticvar.nearleaf.storage.ink.database.Ink_bin
@@ -63,7 +64,7 @@ internal fun strokeIds(bytes: ByteArray): Set<StrokeId> = (bytes.indices step 8)
 }
 
 /** The row as a stored bin; base and pending are set only when all of their columns are. */
-private fun storedBin(row: Ink_bin): StoredBin {
+internal fun storedBin(row: Ink_bin): StoredBin {
     val baseRevisionId = row.base_revision_id
     val baseCursor = row.base_cursor
     val baseIds = row.base_ids
@@ -84,7 +85,7 @@ private fun storedBin(row: Ink_bin): StoredBin {
     }
     // Flags are stored as 0 or 1; any value other than 1 reads as false.
     return StoredBin(
-        row.id,
+        BinId(row.id),
         row.owner,
         Cell(row.cell_x.toInt(), row.cell_y.toInt()),
         row.body,
@@ -93,10 +94,10 @@ private fun storedBin(row: Ink_bin): StoredBin {
     )
 }
 
-private fun Boolean.toLong(): Long = if (this) 1L else 0L
+internal fun Boolean.toLong(): Long = if (this) 1L else 0L
 
 /** Each id as eight little-endian bytes, in set order. */
-private fun idBytes(ids: Set<StrokeId>): ByteArray {
+internal fun idBytes(ids: Set<StrokeId>): ByteArray {
     val bytes = ByteArray(ids.size * 8)
     ids.forEachIndexed { index, id ->
         val value = id.value
@@ -109,7 +110,7 @@ private fun idBytes(ids: Set<StrokeId>): ByteArray {
 }
 
 /** The value of `PRAGMA [name]`, or 0 when it returns no row. */
-private fun SqlDriver.pragma(name: String): Long =
+internal fun SqlDriver.pragma(name: String): Long =
     executeQuery(null, "PRAGMA $name", { cursor ->
         QueryResult.Value(if (cursor.next().value) cursor.getLong(0) else null)
     }, 0).value ?: 0L
@@ -117,7 +118,7 @@ private fun SqlDriver.pragma(name: String): Long =
 /**
  * Any null column means no generation was recorded.
  */
-private fun generation(id: String?, startCursor: Long?, clearCursor: Long?): StoredGeneration? =
+internal fun generation(id: String?, startCursor: Long?, clearCursor: Long?): StoredGeneration? =
     if (id != null && startCursor != null && clearCursor != null) {
         StoredGeneration(id, startCursor, clearCursor)
     } else {
@@ -125,7 +126,7 @@ private fun generation(id: String?, startCursor: Long?, clearCursor: Long?): Sto
     }
 
 /** A clear when there is no cursor to compact up to, otherwise a compaction. */
-private fun restart(revisionId: String?, newId: String?, ifCursor: Long?): PendingRestart? {
+internal fun restart(revisionId: String?, newId: String?, ifCursor: Long?): PendingRestart? {
     if (revisionId == null || newId == null) return null
     // A missing cursor turns the restart into a clear rather than a compaction.
     return if (ifCursor == null) {

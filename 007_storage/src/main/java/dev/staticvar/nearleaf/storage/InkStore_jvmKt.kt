@@ -9,7 +9,7 @@ import java.io.File
 import java.util.Properties
 
 /** The drawing store kept in `ink.db` inside [folder]. */
-internal fun openInkStore(folder: File, dispatcher: CoroutineDispatcher): InkStore = InkStore(
+public fun openInkStore(folder: File, dispatcher: CoroutineDispatcher): InkStore = InkStore(
     {
         // The driver cannot create ink.db inside a folder that does not exist; mkdirs does nothing
         // when the folder is already there.

@@ -20,9 +20,10 @@ interface NoteStore {
     suspend fun saveSync(sync: SyncState)
 
     /**
-     * Write [note] and [sync] together.
+     * Write [note] and [sync] together, but only while the store still holds [expected].
+     * Returns whether the save was applied.
      */
-    suspend fun saveMerge(expected: NoteContent, note: StoredNote, sync: SyncState)
+    suspend fun saveMerge(expected: NoteContent, note: StoredNote, sync: SyncState): Boolean
 
     /** Flush and release. */
     fun close()

@@ -8,5 +8,5 @@ package dev.staticvar.nearleaf.storage
 val StoredNote?.content: NoteContent
     get() = NoteContent(this?.text.orEmpty(), this?.conflicts.orEmpty().toSet())
 
-private fun revisionText(revisionId: String?, text: String?): RevisionText? =
+internal fun revisionText(revisionId: String?, text: String?): RevisionText? =
     if (revisionId != null && text != null) RevisionText(revisionId, text) else null

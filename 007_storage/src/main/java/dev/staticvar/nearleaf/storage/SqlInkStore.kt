@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
  * After every save the file is vacuumed once enough pages sit on the freelist, followed by a
  * truncating WAL checkpoint.
  */
-private class SqlInkStore(
+internal class SqlInkStore(
     openDriver: () -> SqlDriver,
     private val dispatcher: CoroutineDispatcher,
     private val moveAside: () -> Unit
@@ -34,7 +34,7 @@ private class SqlInkStore(
         // One transaction, so the rows and the meta row are one snapshot.
         database.transactionWithResult {
             StoredDrawing(
-                bins = database.inkBinQueries.all().executeAsList().map(Ink_bin::storedBin),
+                bins = database.inkBinQueries.all().executeAsList().map(::storedBin),
                 sync = loadSync()
             )
         }
@@ -83,11 +83,11 @@ private class SqlInkStore(
         val connection = driver.value
         // For example, 64 free pages of 4096 bytes give 262,144 bytes, which just reaches the
         // threshold.
-        val freed = pragma(connection, "freelist_count") * pragma(connection, "page_size")
+        val freed = connection.pragma("freelist_count") * connection.pragma("page_size")
         if (freed >= 262_144L) {
             connection.execute(null, "VACUUM", 0)
             // A `VACUUM` writes its pages through the WAL; the truncating checkpoint folds them back and empties the WAL file.
-            pragma(connection, "wal_checkpoint(TRUNCATE)")
+            connection.pragma("wal_checkpoint(TRUNCATE)")
         }
     }
 
@@ -95,18 +95,18 @@ private class SqlInkStore(
         val base = bin.sync.base
         val pending = bin.sync.pending
         database.inkBinQueries.save(
-            id = bin.id,
+            id = bin.id.value,
             owner = bin.owner,
-            col = bin.cell.x,
-            row = bin.cell.y,
+            cell_x = bin.cell.x.toLong(),
+            cell_y = bin.cell.y.toLong(),
             body = bin.body,
             readable = bin.readable.toLong(),
-            baseRevision = base?.revisionId,
-            baseCursor = base?.cursor,
-            baseStrokes = base?.strokeIds?.idBytes(),
-            pendingRevision = pending?.revisionId,
-            pendingStrokes = pending?.strokeIds?.idBytes(),
-            pendingBody = pending?.body,
+            base_revision_id = base?.revisionId,
+            base_cursor = base?.cursor,
+            base_ids = base?.strokeIds?.let(::idBytes),
+            pending_revision_id = pending?.revisionId,
+            pending_ids = pending?.strokeIds?.let(::idBytes),
+            pending_body = pending?.body,
             dirty = bin.sync.dirty.toLong()
         )
     }

@@ -95,7 +95,7 @@ internal class SqlNoteStore(
         // All conflicts are cleared first so that the stored set becomes exactly `note.conflicts`.
         database.conflictQueries.clear()
         for (conflict in note.conflicts) {
-            database.conflictQueries.save(conflict.id, conflict.span.start, conflict.span.end)
+            database.conflictQueries.save(conflict.id, conflict.span.start.toLong(), conflict.span.end.toLong())
         }
         alongside()
         true

@@ -71,14 +71,14 @@ public class InkBinQueries(
         }
     // Listeners on "ink_bin", such as queries from all(), are told to re-run once the write has
     // gone through.
-    notifyQueries(-683302442) { emit("ink_bin") }
+    notifyQueries(-683302442) { emit -> emit("ink_bin") }
     return result
   }
 
   public fun clear(): QueryResult<Long> {
     // Removes every row. It still notifies even when the table was already empty.
     val result = driver.execute(277995796, """DELETE FROM ink_bin""", 0)
-    notifyQueries(277995796) { emit("ink_bin") }
+    notifyQueries(277995796) { emit -> emit("ink_bin") }
     return result
   }
 }

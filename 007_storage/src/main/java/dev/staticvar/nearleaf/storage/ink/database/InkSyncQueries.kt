@@ -66,7 +66,7 @@ public class InkSyncQueries(
           bindLong(7, restart_if_cursor)
         }
     // Re-runs load() listeners after each save.
-    notifyQueries(1502300834) { emit("ink_sync") }
+    notifyQueries(1502300834) { emit -> emit("ink_sync") }
     return result
   }
 }
