@@ -15,7 +15,6 @@ import io.ktor.websocket.Frame
 import io.ktor.websocket.readBytes
 import io.ktor.websocket.readText
 
-import kotlin.coroutines.coroutineContext
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.seconds
 
@@ -30,7 +29,8 @@ import kotlinx.coroutines.ensureActive
 /**
  * Keeps a [NoteSync] or an [InkSync] connected to the relay socket at [url], signed in with the
  * session [token]. Each connection runs one session of the sync; when it ends the sync is marked
- * offline, and the socket is opened again after [backoff], until the caller is cancelled.
+ * offline, and the socket is opened again after [backoff], until the caller is cancelled or the
+ * relay ends the session ([SessionEnded] is thrown).
  *
  * The token travels as the one subprotocol [offer]ed in `Sec-WebSocket-Protocol`.
  */
@@ -107,6 +107,9 @@ public class RelaySocket(
                 // before the socket closes.
                 coroutineScope { block(this, this@webSocket) }
             }
+        } catch (ended: SessionEnded) {
+            // The relay signed this device out: no later connection can sync, so the caller hears it.
+            throw ended
         } catch (cause: Exception) {
             // Cancellation stays cancellation; any other failure ends only this attempt.
             currentCoroutineContext().ensureActive()
@@ -127,7 +130,7 @@ internal suspend fun DefaultClientWebSocketSession.sendOrDrop(frame: Frame) {
     } catch (cause: Exception) {
         // A CancellationException is caught here too; ensureActive rethrows only when this
         // coroutine's own job is cancelled, so a socket failure alone is still dropped.
-        coroutineContext.ensureActive() // cancellation stays cancellation
+        currentCoroutineContext().ensureActive() // cancellation stays cancellation
     }
 }
 
