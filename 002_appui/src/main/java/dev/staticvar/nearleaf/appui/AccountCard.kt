@@ -112,7 +112,7 @@ fun AccountCard(
         if (card.pro) {
             // Pro draws its face in the pearl's ink.
             NearleafTheme(
-                colors = proColors.copy(text = pearlInk),
+                colors = proColors.copy(text = PearlInk),
                 note = Nearleaf.note,
                 nested = true,
             ) {
@@ -180,7 +180,7 @@ private fun AccountLines(
             BasicText(
                 text = it.text().uppercase(),
                 style = smallCaps.copy(
-                    color = if (card.ends) pearlEnds else c.soft(card.pro),
+                    color = if (card.ends) PearlEnds else c.soft(card.pro),
                 ),
             )
         }
@@ -199,7 +199,7 @@ private fun PlanLabel(
         modifier = Modifier
             .padding(start = Nearleaf.geometry.space8)
             .background(
-                color = if (pro) pearlInk.copy(alpha = 0.07f) else c.surface,
+                color = if (pro) PearlInk.copy(alpha = 0.07f) else c.surface,
                 shape = RoundedCornerShape(TAG_CORNER),
             )
             .padding(horizontal = Nearleaf.geometry.space8, vertical = TAG_PADDING),

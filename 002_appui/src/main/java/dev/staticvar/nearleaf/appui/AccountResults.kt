@@ -71,9 +71,9 @@ import org.jetbrains.compose.resources.stringResource
 @Composable
 fun AccountCreated(email: String?, after: AppPage, onDone: () -> Unit) {
     AccountFormPage(
-        action = { DoneButton(after, onDone) },
-        celebrate = Modifier.leavesFallOnce(),
-        body = {
+        dock = { DoneButton(after, onDone) },
+        backdrop = Modifier.leavesFallOnce(),
+        content = {
             ResultHeading(
                 title = stringResource(Res.string.result_account_created),
                 email = email,
@@ -88,9 +88,9 @@ fun AccountCreated(email: String?, after: AppPage, onDone: () -> Unit) {
 fun PasswordChanged(email: String?, after: AppPage, onDone: () -> Unit) {
     val bold = SpanStyle(color = Nearleaf.colors.text, fontWeight = FontWeight.ExtraBold)
     AccountFormPage(
-        action = { DoneButton(after, onDone) },
-        celebrate = Modifier.leavesFallOnce(),
-        body = {
+        dock = { DoneButton(after, onDone) },
+        backdrop = Modifier.leavesFallOnce(),
+        content = {
             ResultHeading(
                 title = stringResource(Res.string.result_password_changed),
                 email = email,
@@ -104,14 +104,14 @@ fun PasswordChanged(email: String?, after: AppPage, onDone: () -> Unit) {
             ) {
                 // The template's placeholder text is filled with the bold devices phrase.
                 ResultLine(
-                    icon = NearleafIcons.devices,
+                    icon = NearleafIcons.Devices,
                     text = annotatedTemplate(
                         stringResource(Res.string.result_reset_devices),
                         AnnotatedString(stringResource(Res.string.result_reset_devices_bold), bold),
                     ),
                 )
                 ResultLine(
-                    icon = NearleafIcons.mail,
+                    icon = NearleafIcons.Mail,
                     text = AnnotatedString(stringResource(Res.string.result_reset_mail)),
                 )
             }
@@ -134,7 +134,7 @@ private fun DoneButton(after: AppPage, onDone: () -> Unit) {
     val action: () -> Unit = remember(scope, still, onDone) {
         { scope.launch { if (!still) delay(130); onDone() } }
     }
-    NearleafButton(label = label, onClick = action, modifier = Modifier.fillMaxWidth())
+    NearleafButton(text = label, onClick = action, modifier = Modifier.fillMaxWidth())
 }
 
 @Composable
@@ -168,8 +168,8 @@ private fun ResultLine(icon: ImageVector, text: AnnotatedString) {
 @Composable
 fun SignedInNow(email: String) {
     AccountFormPage(
-        action = { NearleafButton(label = stringResource(Res.string.result_continue), onClick = LocalBackHandler.current) },
-        body = {
+        dock = { NearleafButton(text = stringResource(Res.string.result_continue), onClick = LocalBackHandler.current) },
+        content = {
             ResultHeading(
                 title = stringResource(Res.string.result_signed_in),
                 email = email,
@@ -202,7 +202,7 @@ private fun ResultHeading(title: String, email: String?, top: Dp, checkDelayMs: 
         }
         FormTitle(
             title = title,
-            align = TextAlign.Center,
+            textAlign = TextAlign.Center,
             modifier = Modifier.padding(top = 10.dp),
         )
         // The chip is left out when there is no e-mail.

@@ -73,7 +73,7 @@ internal fun ResetForm(sync: SyncController, signedOut: AccountState.SignedOut?,
         FormTitle(
             stringResource(Res.string.reset_title),
             TextAlign.Start,
-            plainText = stringResource(Res.string.reset_title_marked),
+            marked = stringResource(Res.string.reset_title_marked),
         )
         BasicText(
             stringResource(Res.string.reset_lede),
