@@ -114,7 +114,7 @@ fun AccountCard(
             NearleafTheme(
                 colors = proColors.copy(text = PearlInk),
                 note = Nearleaf.note,
-                nested = true,
+                still = Nearleaf.still,
             ) {
                 CardFace(card)
             }

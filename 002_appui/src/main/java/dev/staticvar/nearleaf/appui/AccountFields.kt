@@ -82,10 +82,10 @@ internal fun EmailField(
     cursorBrush = SolidColor(Nearleaf.colors.accent),
     decorator = TextFieldDecorator { inner ->
       NearleafFieldFrame(
-        placeholder = label,
+        label = label,
         focused = focused,
         error = error,
-        content = inner,
+        input = inner,
       )
     },
   )
@@ -129,13 +129,13 @@ internal fun PasswordField(
     cursorBrush = SolidColor(Nearleaf.colors.accent),
     decorator = TextFieldDecorator { inner ->
       NearleafFieldFrame(
-        placeholder = label,
+        label = label,
         focused = focused,
         error = error,
         trailing = {
           ShowPassword(shown = revealed, onClick = { revealed = !revealed })
         },
-        content = inner,
+        input = inner,
       )
     },
   )

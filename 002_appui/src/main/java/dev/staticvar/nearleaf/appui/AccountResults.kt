@@ -190,12 +190,12 @@ private fun ResultHeading(title: String, email: String?, top: Dp, checkDelayMs: 
         verticalArrangement = Arrangement.Top,
     ) {
         // Tile and badge enter together; the badge then stamps in on its own delay.
-        NearleafEntering(NearleafEntrance.tilePop) {
+        NearleafEntering(NearleafEntrance.TilePop) {
             Box {
                 NearleafAppTile(size = 100.dp)
                 // Pinned to the tile's top-right corner, nudged outward.
                 NearleafEntering(
-                    entrance = NearleafEntrance.stamp(delayMs = 300, detailDelayMs = checkDelayMs),
+                    entrance = NearleafEntrance.stamp(durationMs = 300, delayMs = checkDelayMs),
                     modifier = Modifier.align(Alignment.TopEnd).offset(x = 11.dp, y = (-11).dp),
                 ) { CheckBadge() }
             }

@@ -113,7 +113,7 @@ fun AccountPage(
   }
   val finish: () -> Unit = { sync.dismiss(); done() }
   // Holds a state reported by the forms in place of the controller's.
-  val onStateChange: (AccountState) -> Unit = { held = it }
+  val onStateChange: (AccountState?) -> Unit = { held = it }
   Box(
     Modifier.fillMaxSize().background(Nearleaf.colors.background),
     contentAlignment = Alignment.TopStart,
@@ -143,7 +143,7 @@ private fun CodeStep(
   sync: SyncController,
   tab: MutableState<AccountTab>,
   navigation: PageNavigation,
-  hold: (AccountState) -> Unit,
+  hold: (AccountState?) -> Unit,
 ) {
   // Draws nothing when the step's state is no longer an email code.
   val code = state as? AccountState.EmailCode ?: return

@@ -94,14 +94,14 @@ internal fun AccountSummary(
     NearleafSettingsGroup(title = stringResource(Res.string.summary_account)) {
         if (signedIn) {
             NearleafSettingsRow(
-                label = AppPage.Devices.title,
+                title = AppPage.Devices.title,
                 value = signedInDevices(sync.devices.state),
                 onClick = { onPage(AppPage.Devices) },
             )
-            NearleafSettingsRow(label = AppPage.Sync.title, value = null, onClick = { onPage(AppPage.Sync) })
+            NearleafSettingsRow(title = AppPage.Sync.title, value = null, onClick = { onPage(AppPage.Sync) })
         } else {
             NearleafSettingsRow(
-                label = stringResource(Res.string.summary_sign_in),
+                title = stringResource(Res.string.summary_sign_in),
                 value = null,
                 onClick = { onAccount(AccountTab.SignIn, AppPage.Settings) },
             )

@@ -23,7 +23,7 @@ internal class CodeFieldDecorator(
         Box(contentAlignment = Alignment.TopStart) {
             // Drawn first, so the hidden input lies on top and gets the taps.
             CodeSlots(
-                digits = state.text,
+                code = state.text,
                 focused = focused.value,
                 wrong = wrong,
             )

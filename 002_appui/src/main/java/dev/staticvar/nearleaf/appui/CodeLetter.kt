@@ -2,6 +2,7 @@ package dev.staticvar.nearleaf.appui
 
 import androidx.compose.animation.animateColorAsState
 import androidx.compose.animation.core.CubicBezierEasing
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.animateFloat
 import androidx.compose.animation.core.infiniteRepeatable
@@ -194,6 +195,7 @@ private fun LetterTopFront(
 }
 
 /** Codes are six digits with nothing else in them. */
+@OptIn(ExperimentalFoundationApi::class)
 private val CodeDigits =
     InputTransformation {
         // The inserted text of every change, digits only. Ranges index the text after the edit, so
@@ -273,7 +275,7 @@ private fun CodeField(
 
 /** Six drawn slots showing the field's digits, with a dash after the third. */
 @Composable
-private fun CodeSlots(
+internal fun CodeSlots(
     code: CharSequence,
     focused: Boolean,
     wrong: Boolean,
@@ -370,10 +372,10 @@ private fun Dash() {
 /** A digit settles into its slot, not onto it: it arrives from above and bounces once. */
 private val DigitPop =
     NearleafEntrance(
-        length = 180,
+        durationMs = 180,
         easing = CubicBezierEasing(0.3f, 1.4f, 0.5f, 1f),
-        fromY = (-8).dp,
-        fromScale = 0.7f,
+        translationY = (-8).dp,
+        scale = 0.7f,
     )
 
 private val Digit =

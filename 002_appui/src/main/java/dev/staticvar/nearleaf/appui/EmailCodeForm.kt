@@ -152,9 +152,9 @@ fun EmailCodeForm(
     }
   ) {
     NearleafBackLink(
-      label = navigation.backLabel,
+      back = navigation.backLabel,
       // No leaving while the envelope is in flight.
-      onClick = { if (flight.phase == EnvelopePhase.Idle) navigation.back() },
+      onBack = { if (flight.phase == EnvelopePhase.Idle) navigation.back() },
       modifier = quietAfter,
     )
     FormTitle(stringResource(Res.string.code_title), TextAlign.Start, quietAfter)

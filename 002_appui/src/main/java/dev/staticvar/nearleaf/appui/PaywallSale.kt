@@ -10,6 +10,10 @@ import dev.staticvar.nearleaf.appui.resources.sale_ends
 import dev.staticvar.nearleaf.appui.resources.sale_new_subscribers_only
 import dev.staticvar.nearleaf.appui.resources.sale_prices_or
 import dev.staticvar.nearleaf.designsystem.Nearleaf
+import dev.staticvar.nearleaf.designsystem.component.NearleafIcon
+import dev.staticvar.nearleaf.designsystem.component.NearleafIconKind
+import dev.staticvar.nearleaf.designsystem.component.NearleafText
+import dev.staticvar.nearleaf.designsystem.component.NearleafTextRole
 
 import kotlinx.datetime.LocalDate
 import kotlinx.datetime.TimeZone
@@ -35,11 +39,11 @@ internal fun SaleBanner(sale: ProSale) {
         ends.monthNumber,
         ends.dayOfMonth,
       ).format(LocalDate.Format { monthName(MonthNames.ENGLISH_ABBREVIATED); dayOfMonth(); chars(", "); year() })
-    NearleafIcon(kind = NearleafIconKind.Time, size = Nearleaf.geometry.icon16, tint = NearleafIcon.WarningTint)
+    NearleafIcon(kind = NearleafIconKind.Time, size = Nearleaf.geometry.iconSize, tint = NearleafIcon.WarningTint)
     NearleafText(
       text = stringResource(Res.string.sale_ends, endDate),
       role = NearleafTextRole.CaptionMedium,
-      color = NearleafTheme.colors.saleAccentText,
+      color = Nearleaf.colors.warning,
     )
   }
 }

@@ -38,7 +38,7 @@ import org.jetbrains.compose.resources.stringResource
 @Composable
 private inline fun planLines(
     subscription: ProSubscription?,
-    dayOf: (Instant) -> CalendarDay = remember { ::localDay },
+    dayOf: (Instant) -> CalendarDay = Instant::localDay,
 ): List<String> =
     if (subscription != null) {
         buildList {
@@ -100,7 +100,7 @@ internal fun ProMember(paywall: Paywall?) {
         style = Nearleaf.fonts.caption.copy(color = Nearleaf.colors.muted),
     )
 
-    ProStickers(fullSet = true)
+    ProStickers(unlocked = true)
     paywall?.let {
         // Keyed on the paywall, so a new paywall restarts the effect, and loadSubscription runs on
         // every ON_RESUME. The API requires the onPauseOrDispose block, which has nothing to undo
@@ -119,8 +119,8 @@ internal fun ProMember(paywall: Paywall?) {
         // inside the onClick lambda.
         val uri = LocalUriHandler.current
         NearleafSettingsRow(
-            label = stringResource(Res.string.pro_member_manage),
-            trailing = null,
+            title = stringResource(Res.string.pro_member_manage),
+            value = null,
             onClick = { uri.openUri(manage) },
         )
     }
@@ -142,7 +142,7 @@ private fun PlanCard(lines: List<String>) {
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Image(
-            NearleafIcons.calendar,
+            NearleafIcons.Calendar,
             contentDescription = null,
             modifier = Modifier
                 .background(colors.subtle, RoundedCornerShape(geometry.space8))

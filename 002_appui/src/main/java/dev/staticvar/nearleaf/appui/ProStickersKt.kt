@@ -116,9 +116,9 @@ fun ProHeadline(
         if (ink.background.luminance() <
             0.5f
         ) {
-            lime.copy(alpha = 0.35f)
+            Lime.copy(alpha = 0.35f)
         } else {
-            lime
+            Lime
         }
 
     BasicText(
@@ -292,7 +292,7 @@ private fun BoxScope.Stamp(
                 }.size(30.dp)
                 .background(Color.White, CircleShape)
                 .padding(2.5.dp)
-                .background(lime, CircleShape)
+                .background(Lime, CircleShape)
                 .drawBehind {
                     // Check mark, scaled to the badge size.
                     val stroke = size.minDimension / 24f
@@ -305,7 +305,7 @@ private fun BoxScope.Stamp(
                         }
                     drawPath(
                         path,
-                        ink,
+                        Ink,
                         style = Stroke(width = 3.2f * stroke, cap = StrokeCap.Round, join = StrokeJoin.Round),
                     )
                 }.semantics { contentDescription = descriptor },

@@ -127,14 +127,14 @@ fun ProThankYou(navigation: PageNavigation) {
         verticalArrangement = Arrangement.spacedBy(Nearleaf.geometry.space20),
     ) {
         ProHeadline(
-            body = stringResource(Res.string.pro_thanks_headline),
-            italics = listOf(stringResource(Res.string.pro_thanks_headline_marked)),
+            text = stringResource(Res.string.pro_thanks_headline),
+            marked = listOf(stringResource(Res.string.pro_thanks_headline_marked)),
         )
         BasicText(
             text = stringResource(Res.string.pro_thanks_body),
             style = Nearleaf.fonts.caption.copy(color = Nearleaf.colors.muted),
         )
-        ProStickers(handwritten = true)
+        ProStickers(unlocked = true)
         MakeItYours(onAppearance = navigation.appearance)
         NearleafButton(
             text = stringResource(Res.string.pro_thanks_back),

@@ -54,14 +54,14 @@ fun SaleCoupon(sale: ProSale, devices: Int?, onOpen: () -> Unit) {
           role = Role.Button,
           onClick = onOpen,
         )
-        .shadow(elevation = 6.dp, shape = shape, clip = false, ambientColor = cardShadow, spotColor = cardShadow)
+        .shadow(elevation = 6.dp, shape = shape, clip = false, ambientColor = CardShadow, spotColor = CardShadow)
         .clip(shape)
         .background(colors.surface),
     verticalAlignment = Alignment.CenterVertically,
   ) {
     // The coupon stub: the headline value on the lime fill.
     Column(
-      modifier = Modifier.fillMaxHeight().background(lime).padding(horizontal = 16.dp),
+      modifier = Modifier.fillMaxHeight().background(Lime).padding(horizontal = 16.dp),
       horizontalAlignment = Alignment.CenterHorizontally,
       verticalArrangement = Arrangement.Center,
     ) {

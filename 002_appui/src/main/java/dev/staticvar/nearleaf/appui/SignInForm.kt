@@ -64,12 +64,12 @@ import org.jetbrains.compose.resources.stringResource
 /** The account form: the tabs, the paper with the address and password fields, and the button
  *  that sends them. A new account asks for a code; the other tabs sign in. */
 @Composable
-fun SignInForm(
+internal fun SignInForm(
   sync: SyncController,
   signedOut: AccountState.SignedOut?,
   links: SignInLinks,
   navigation: PageNavigation,
-  hold: (AccountState) -> Unit,
+  hold: (AccountState?) -> Unit,
 ) {
   val tab = links.tab
   // Without a SignedOut state a request is in flight: the button shows the working label, the tabs
@@ -122,13 +122,13 @@ fun SignInForm(
     },
   ) {
     // Back is ignored until the envelope flight is idle, so the page can't be left mid-animation.
-    NearleafBackLink(navigation.backLabel, onClick = { if (flight.phase == EnvelopePhase.Idle) navigation.back() }, modifier = quiet)
+    NearleafBackLink(navigation.backLabel, onBack = { if (flight.phase == EnvelopePhase.Idle) navigation.back() }, modifier = quiet)
 
     FormHeading(shown, links.after, waves = shown == AccountTab.NewAccount && ready.value, modifier = quiet)
     FormTabs(tab, enabled = !working, modifier = quiet.padding(top = 18.dp, bottom = 14.dp))
 
     Column(modifier = Modifier.inViewWhileFocused()) {
-      EnvelopeStage(flight, working = stringResource(shown.working)) {
+      EnvelopeStage(flight, caption = stringResource(shown.working)) {
         AccountPaper(
           email = email,
           password = password,
@@ -149,7 +149,7 @@ fun SignInForm(
 
 /** Rotation keyframes for the app tile's wave. */
 private val Wave = NearleafKeyframes(
-  times = floatArrayOf(0f, .25f, .5f, .75f, 1f),
+  offsets = floatArrayOf(0f, .25f, .5f, .75f, 1f),
   values = floatArrayOf(0f, -12f, 8f, -3f, 0f),
 )
 
@@ -177,7 +177,7 @@ private fun FormHeading(tab: AccountTab, after: AppPage, waves: Boolean, modifie
     verticalArrangement = Arrangement.Top,
     horizontalAlignment = Alignment.CenterHorizontally,
   ) {
-    NearleafEntering(entrance = NearleafEntrance.tilePop) { NearleafAppTile(fraction = { Wave.at(wave.value) }) }
+    NearleafEntering(entrance = NearleafEntrance.TilePop) { NearleafAppTile(leafTurn = { Wave.at(wave.value) }) }
 
     NearleafEntering(
       entrance = NearleafEntrance(360, NearleafEasing.ease, 140, 8.dp),
@@ -227,7 +227,7 @@ private fun FormTabs(tab: MutableState<AccountTab>, enabled: Boolean, modifier: 
   // Labels, selected and onSelect all index AccountTab.entries, so the tabs follow the enum's
   // order.
   NearleafTabs(
-    labels = AccountTab.entries.map { stringResource(it.label) },
+    options = AccountTab.entries.map { stringResource(it.label) },
     selected = tab.value.ordinal,
     onSelect = { tab.value = AccountTab.entries[it] },
 

@@ -122,7 +122,7 @@ internal fun SignedIn(
     LaunchedEffect(Unit) { sync.devices.load() }
 
     Column {
-        AccountTitle(email = email)
+        AccountTitle(text = email)
 
         SyncStatusLines(states = states)
 
@@ -143,7 +143,7 @@ internal fun SignedIn(
 
         NearleafSettingsRow(
             title = AppPage.Devices.title,
-            status = signedInDevices(sync.devices.state),
+            value = signedInDevices(sync.devices.state),
             onClick = { onPage(AppPage.Devices) },
             modifier = Modifier.padding(top = Nearleaf.geometry.space16),
         )
