@@ -77,7 +77,7 @@ private inline fun planLines(
                 // Only an expiry strictly after now reads "Renews"; one equal to now already reads
                 // "Expired".
                 val verb = if (horizon > Clock.System.now()) "Renews" else "Expired"
-                add("$verb $horizonDay")
+                add("$verb ${horizonDay.text()}")
             }
         }
     } else {
