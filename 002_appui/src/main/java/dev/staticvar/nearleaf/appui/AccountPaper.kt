@@ -27,6 +27,8 @@ import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.StrokeJoin
+import androidx.compose.ui.graphics.TransformOrigin
+import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.platform.LocalHapticFeedback
 import androidx.compose.ui.text.style.TextAlign
@@ -37,6 +39,8 @@ import dev.staticvar.nearleaf.appui.resources.field_password
 import dev.staticvar.nearleaf.appui.resources.field_password_rule
 import dev.staticvar.nearleaf.designsystem.Nearleaf
 import dev.staticvar.nearleaf.sync.engine.SignInRefusal
+import kotlin.math.PI
+import kotlin.math.sin
 import org.jetbrains.compose.resources.stringResource
 
 /** The problem to show on [form]: one raised on that form, or on none in particular. */
@@ -78,7 +82,18 @@ internal fun AccountPaper(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .letterPose({ flight.tuck.value }, { shake.value })
+            .graphicsLayer {
+                // A wrong password shakes the sheet sideways, dying out as the shake runs to 1.
+                val t = shake.value
+                translationX = sin(t * 6f * PI.toFloat()) * (1f - t) * 10.dp.toPx()
+                // On sending, the sheet shrinks and folds down towards its bottom edge, then tucks
+                // into the envelope below.
+                val scale = 1f - 0.3f * flight.shrink.value
+                transformOrigin = TransformOrigin(0.5f, 1f)
+                scaleX = scale
+                scaleY = scale * (1f - 0.5f * flight.fold.value)
+                translationY = 46.dp.toPx() * flight.tuck.value
+            }
             .background(colors.surface, shape)
             .border(Nearleaf.geometry.stroke, colors.border, shape)
             .padding(Nearleaf.geometry.space16),
