@@ -1,3 +1,5 @@
+@file:JvmName("MainKt")
+
 package dev.staticvar.nearleaf.macos
 
 import androidx.compose.foundation.layout.Box
