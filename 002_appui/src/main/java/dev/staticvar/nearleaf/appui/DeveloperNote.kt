@@ -35,7 +35,6 @@ import androidx.compose.ui.graphics.luminance
 import androidx.compose.ui.platform.LocalUriHandler
 import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.semantics
-import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import org.jetbrains.compose.resources.painterResource
@@ -52,7 +51,6 @@ import dev.staticvar.nearleaf.appui.resources.note_contact
 import dev.staticvar.nearleaf.appui.resources.note_signoff
 import dev.staticvar.nearleaf.appui.resources.note_signature
 import dev.staticvar.nearleaf.appui.resources.note_open_failed
-import dev.staticvar.nearleaf.appui.resources.note_verdict
 import dev.staticvar.nearleaf.appui.resources.note_write
 import dev.staticvar.nearleaf.designsystem.Nearleaf
 import dev.staticvar.nearleaf.designsystem.NearleafButton
@@ -88,20 +86,8 @@ public fun DeveloperNotePage(navigation: PageNavigation) {
             modifier = Modifier
                 .weight(1f)
                 .fillMaxWidth(),
-        ) {
-            // The space available before the stage padding is applied, handed to stageBox for
-            // sizing.
-            val viewport = DpSize(maxWidth, maxHeight)
-            LetterInEnvelope(
-                Modifier
-                    .padding(
-                        horizontal = NearleafGeometry.space16,
-                        vertical = NearleafGeometry.space12,
-                    )
-                    .stageBox(viewport),
-            )
-        }
-        NoteButtons()
+            content = developerNoteBoxContent,
+        )
     }
 }
 
@@ -132,9 +118,7 @@ internal fun LetterInEnvelope(modifier: Modifier) {
 /** The settings row that opens the developer note. */
 @Composable
 public fun DeveloperNoteRow(onClick: () -> Unit) {
-    NearleafSettingsRow(null, onClick) {
-        InformationText(text = stringResource(Res.string.note_verdict))
-    }
+    NearleafSettingsRow(null, onClick, title = developerNoteRow)
 }
 
 @Composable
@@ -289,9 +273,6 @@ internal val ENVELOPE_ROOM = 420.dp
 
 /** Easing for the letter's rise. */
 private val LetterRiseEasing = CubicBezierEasing(0.2f, 0f, 0f, 1f)
-
-/** The stage takes the [viewport] it was measured in; the padding before it trims that to fit. */
-private fun Modifier.stageBox(viewport: DpSize): Modifier = size(viewport)
 
 /** The letter's sheet of paper: a soft shadow, the surface fill and a faint edge, rounded. */
 @Composable

@@ -4,6 +4,8 @@ import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performKeyInput
 import androidx.compose.ui.test.pressKey
 import androidx.compose.ui.test.runComposeUiTest
@@ -11,6 +13,13 @@ import androidx.compose.ui.test.withKeyDown
 import com.russhwolf.settings.PreferencesSettings
 import dev.staticvar.nearleaf.appui.resources.Res
 import dev.staticvar.nearleaf.appui.resources.settings_this_device
+import dev.staticvar.nearleaf.appui.resources.page_help
+import dev.staticvar.nearleaf.appui.resources.page_developer_note
+import dev.staticvar.nearleaf.appui.resources.page_about
+import dev.staticvar.nearleaf.appui.resources.note_hello
+import dev.staticvar.nearleaf.appui.resources.help_write_title
+import dev.staticvar.nearleaf.appui.resources.feedback_copy
+import dev.staticvar.nearleaf.appui.resources.about_one_note_title
 import dev.staticvar.nearleaf.preferences.PreferenceStore
 import dev.staticvar.nearleaf.preferences.data.SettingsPreferenceStore
 import dev.staticvar.nearleaf.preferences.data.openSecretStore
@@ -26,6 +35,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.runBlocking
+import org.jetbrains.compose.resources.StringResource
 import org.jetbrains.compose.resources.getString
 import org.koin.dsl.module
 import org.koin.dsl.onClose
@@ -41,21 +51,25 @@ class NavigationTest {
         folder.deleteRecursively()
     }
 
+    private fun client() = createNearleafClient(
+        module {
+            // Nothing listens there: the relay stays out of reach.
+            single { RelayUrl("http://127.0.0.1:9") }
+            single { openNoteStore(File(folder, "nearleaf.db"), Dispatchers.IO) } onClose { it?.close() }
+            single { openSecretStore(File(folder, "session")) }
+            single { relayClient(OkHttp) {} } onClose { it?.close() }
+            single { DeviceName("Test") }
+            single<PreferenceStore> { SettingsPreferenceStore(PreferencesSettings(node)) }
+        },
+        scope = CoroutineScope(SupervisorJob() + Dispatchers.Default),
+    )
+
+    private fun text(key: StringResource) = runBlocking { getString(key) }
+
     @Test
     fun commaOpensTheSettingsAndEscapeGoesBackToTheNote() = runComposeUiTest {
-        val client = createNearleafClient(
-            module {
-                // Nothing listens there: the relay stays out of reach.
-                single { RelayUrl("http://127.0.0.1:9") }
-                single { openNoteStore(File(folder, "nearleaf.db"), Dispatchers.IO) } onClose { it?.close() }
-                single { openSecretStore(File(folder, "session")) }
-                single { relayClient(OkHttp) {} } onClose { it?.close() }
-                single { DeviceName("Test") }
-                single<PreferenceStore> { SettingsPreferenceStore(PreferencesSettings(node)) }
-            },
-            scope = CoroutineScope(SupervisorJob() + Dispatchers.Default),
-        )
-        val device = runBlocking { getString(Res.string.settings_this_device) }
+        val client = client()
+        val device = text(Res.string.settings_this_device)
         setContent { NearleafApp(client) }
         waitUntil(timeoutMillis = 10_000) { client.ready }
         onNodeWithText(device).assertDoesNotExist()
@@ -64,6 +78,25 @@ class NavigationTest {
         onNodeWithText(device).assertExists()
         onRoot().performKeyInput { pressKey(Key.Escape) }
         onNodeWithText(device).assertDoesNotExist()
+        client.close()
+    }
+
+    @Test
+    fun helpAboutAndTheDeveloperNoteOpenFromTheSettings() = runComposeUiTest {
+        val client = client()
+        setContent { NearleafApp(client) }
+        waitUntil(timeoutMillis = 10_000) { client.ready }
+        onRoot().performKeyInput { withKeyDown(Key.CtrlLeft) { pressKey(Key.Comma) } }
+
+        onNodeWithText(text(Res.string.page_help)).performScrollTo().performClick()
+        onNodeWithText(text(Res.string.help_write_title)).assertExists()
+        onNodeWithText(text(Res.string.feedback_copy)).assertExists()
+        onRoot().performKeyInput { pressKey(Key.Escape) }
+        onNodeWithText(text(Res.string.page_about)).performScrollTo().performClick()
+        onNodeWithText(text(Res.string.about_one_note_title)).assertExists()
+        onRoot().performKeyInput { pressKey(Key.Escape) }
+        onNodeWithText(text(Res.string.page_developer_note)).performScrollTo().performClick()
+        onNodeWithText(text(Res.string.note_hello)).assertExists()
         client.close()
     }
 }
