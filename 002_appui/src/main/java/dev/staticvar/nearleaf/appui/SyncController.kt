@@ -287,10 +287,10 @@ class SyncController(
         }
     }
 
-    /** The relay ended [session]. */
+    /** The relay ended [session]; while its deletion is asked for, the deletion's answer signs it out. */
     private suspend fun ended(session: SyncSession) {
         changes.withLock {
-            if (currentSession.value !== session) return@withLock
+            if (currentSession.value !== session || deletion.state == DeletionState.Working) return@withLock
             forget()
             state = AccountState.SignedOut(AccountProblem.Ended)
         }

@@ -7,12 +7,15 @@ import dev.staticvar.nearleaf.preferences.UserPreferences
 import kotlin.test.AfterTest
 import kotlin.test.Test
 import kotlin.test.assertEquals
+import kotlin.test.assertTrue
+import kotlin.time.Clock
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withTimeout
 
 class OpenCountTest {
@@ -22,7 +25,21 @@ class OpenCountTest {
     fun cleanUp() = scope.cancel()
 
     @Test
-    fun anOpenIsSentOncePerDayAndAFailedSendIsTriedAgain() = runBlocking {
+    fun theClientCountsOneOpenADayAtTheRelay() = TestApp().use { app ->
+        fun opened() = runBlocking { app.relay.lock.withLock { app.relay.opened.toList() } }
+        val today = Clock.System.now().toString().take(10)
+        app.client.foreground()
+        until { app.preferences.read().countedDay == today }
+        assertTrue(today in opened().single())
+        app.client.background()
+        app.client.foreground()
+        app.reopen().foreground()
+        Thread.sleep(500)
+        assertEquals(1, opened().size)
+    }
+
+    @Test
+    fun aFailedSendIsTriedAgainAndANewMonthIsMarked() = runBlocking {
         val preferences = Counted()
         var today = "2026-03-31"
         var answer = false
