@@ -63,8 +63,9 @@ class AccountTest {
         devices.load()
         until { devices.state is DevicesState.Loaded }
         val loaded = devices.state as DevicesState.Loaded
-        assertEquals(setOf("Test Mac", "Tablet 0", "Tablet 1", "Tablet 2", "Tablet 3"), loaded.devices.map { it.name }.toSet())
         assertEquals(sync.sessions.value!!.deviceId, loaded.current)
+        val others = loaded.devices.filter { it.id != loaded.current }
+        assertEquals(setOf("Tablet 0", "Tablet 1", "Tablet 2", "Tablet 3"), others.map { it.name }.toSet())
         assertTrue(loaded.devices.all { it.lastUsedAt > Instant.fromEpochMilliseconds(0) })
 
         devices.signOut(loaded.devices.first { it.name == "Tablet 0" }.id)

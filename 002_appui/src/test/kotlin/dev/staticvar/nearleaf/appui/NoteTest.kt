@@ -41,7 +41,7 @@ class NoteTest {
         note.flush()
         until { !note.unsaved }
         // Another device changes the word this one is changing; the sync merges it into the store.
-        val store = app.store
+        val store = app.noteStore()
         store.save(store.load().content, StoredNote("buy green apples", Clock.System.now(), emptyList()))
         note.editor.setTextAndPlaceCursorAtEnd("buy blue apples")
         note.storeChanged()
@@ -51,6 +51,7 @@ class NoteTest {
         note.dismissConflict(note.conflicts.single().id)
         assertTrue(note.conflicts.isEmpty())
         until { runBlocking { store.load()!!.conflicts.isEmpty() } }
+        store.close()
     }
 
     @Test

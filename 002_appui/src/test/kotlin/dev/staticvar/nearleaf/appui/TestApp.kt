@@ -3,15 +3,12 @@ package dev.staticvar.nearleaf.appui
 import com.russhwolf.settings.PreferencesSettings
 import dev.staticvar.nearleaf.preferences.PreferenceStore
 import dev.staticvar.nearleaf.preferences.data.SettingsPreferenceStore
-import dev.staticvar.nearleaf.preferences.data.openSecretStore
 import dev.staticvar.nearleaf.relay.Relay
 import dev.staticvar.nearleaf.storage.NoteStore
-import dev.staticvar.nearleaf.storage.openInkStore
 import dev.staticvar.nearleaf.storage.openNoteStore
 import dev.staticvar.nearleaf.sync.engine.AccountClient
 import dev.staticvar.nearleaf.sync.engine.SignIn
 import dev.staticvar.nearleaf.sync.engine.SyncSession
-import dev.staticvar.nearleaf.usage.AppPlatform
 import io.ktor.client.engine.okhttp.OkHttp
 import java.io.File
 import java.net.ServerSocket
@@ -25,21 +22,20 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withTimeout
-import org.koin.dsl.module
-import org.koin.dsl.onClose
 
 const val EMAIL = "ann@example.com"
 const val PASSWORD = "correct horse battery"
 
 /**
  * The program's client as `createMacClient` joins it, over a temporary note database, ink folder,
- * session file and Preferences node, talking to the relay stand-in on a free loopback port.
+ * session file and Preferences node, talking to the relay stand-in on a free loopback port (the
+ * macOS tools it asks are the stand-ins of stubs/macos, put in place by .ci/run and ./start).
  */
 class TestApp : AutoCloseable {
     val relay = Relay()
     private val port = ServerSocket(0).use { it.localPort }
     private val server = relay.start(port)
-    private val url = relayUrl(debug = true, "http://127.0.0.1:$port")
+    private val url = "http://127.0.0.1:$port"
     val folder: File = createTempDirectory("nearleaf-app").toFile()
     private val node = Preferences.userRoot().node("nearleaf-test-${UUID.randomUUID()}")
     private val http = relayClient(OkHttp) {}
@@ -47,24 +43,17 @@ class TestApp : AutoCloseable {
     /** What the client keeps in its Preferences node. */
     val preferences: PreferenceStore get() = SettingsPreferenceStore(PreferencesSettings(node))
 
-    /** The note database of the running client. */
-    lateinit var store: NoteStore
-
     var client: NearleafClient = start()
         private set
 
-    private fun start(): NearleafClient = createNearleafClient(
-        module {
-            single { RelayUrl(url) }
-            single { openNoteStore(File(folder, "nearleaf.db"), Dispatchers.IO).also { store = it } } onClose { it?.close() }
-            single { openSecretStore(File(folder, "session")) }
-            single { relayClient(OkHttp) {} } onClose { it?.close() }
-            single { DeviceName("Test Mac") }
-            single { AppBuild(AppPlatform.MacOs, "test") }
-            single { preferences }
-        },
-        inkStore = { openInkStore(folder, Dispatchers.IO) },
-    )
+    /** Starts the program's client as the Mac app does, with the relay address it takes from `nearleaf.relay`. */
+    private fun start(): NearleafClient {
+        System.setProperty("nearleaf.relay", url)
+        return createMacClient(node, File(folder, "nearleaf.db"))
+    }
+
+    /** The note database as another connection sees it, as a merge from another device writes it. */
+    fun noteStore(): NoteStore = openNoteStore(File(folder, "nearleaf.db"), Dispatchers.IO)
 
     /** Quits the client and starts the program again over the same files. */
     fun reopen(): NearleafClient {
@@ -89,6 +78,7 @@ class TestApp : AutoCloseable {
         client.close()
         http.close()
         server.stop(0, 0)
+        System.clearProperty("nearleaf.relay")
         node.removeNode()
         folder.deleteRecursively()
     }
