@@ -27,6 +27,7 @@ import kotlin.test.assertTrue
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.sync.withLock
 import org.jetbrains.compose.resources.StringResource
 import org.jetbrains.compose.resources.getString
 
@@ -54,6 +55,13 @@ class AppearanceTest {
         until { again.loaded }
         assertEquals(free, again.shown)
         assertEquals(chosen, app.preferences.read().appearance)
+
+        // Only a test makes an account paid: once the relay says Pro, the stored choices show.
+        app.signUpElsewhere()
+        runBlocking { app.relay.lock.withLock { app.relay.accounts.getValue(EMAIL).pro = true } }
+        app.client.sync.signIn(EMAIL, PASSWORD)
+        until { app.client.sync.hasPro }
+        assertEquals(chosen, again.shown)
     }
 
     @Test
