@@ -9,9 +9,11 @@ import androidx.compose.ui.test.runComposeUiTest
 import dev.staticvar.nearleaf.appui.resources.Res
 import dev.staticvar.nearleaf.appui.resources.appearance_style_lines
 import dev.staticvar.nearleaf.appui.resources.note_settings
+import dev.staticvar.nearleaf.appui.resources.pro_buy_on_phone
 import dev.staticvar.nearleaf.appui.resources.pro_close
 import dev.staticvar.nearleaf.appui.resources.pro_sign_in
 import dev.staticvar.nearleaf.appui.resources.settings_appearance
+import dev.staticvar.nearleaf.appui.resources.this_device_mac
 import dev.staticvar.nearleaf.preferences.AppColor
 import dev.staticvar.nearleaf.preferences.Appearance
 import dev.staticvar.nearleaf.preferences.AppearanceMode
@@ -74,6 +76,8 @@ class AppearanceTest {
         onNodeWithText(text(Res.string.appearance_style_lines)).performScrollTo().performClick()
 
         // No store sells Pro here: the page says where to buy and offers sign-in.
+        val mac = text(Res.string.this_device_mac)
+        onNodeWithText(runBlocking { getString(Res.string.pro_buy_on_phone, mac) }).assertExists()
         onNodeWithText(text(Res.string.pro_sign_in)).assertExists()
         assertEquals(NoteStyle.Plain, app.preferences.read().appearance.style)
         // Pro goes back to the page that opened it.
