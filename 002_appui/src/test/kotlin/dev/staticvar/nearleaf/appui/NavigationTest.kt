@@ -2,6 +2,7 @@ package dev.staticvar.nearleaf.appui
 
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performScrollTo
@@ -17,6 +18,7 @@ import dev.staticvar.nearleaf.appui.resources.page_help
 import dev.staticvar.nearleaf.appui.resources.page_developer_note
 import dev.staticvar.nearleaf.appui.resources.page_about
 import dev.staticvar.nearleaf.appui.resources.note_hello
+import dev.staticvar.nearleaf.appui.resources.note_settings
 import dev.staticvar.nearleaf.appui.resources.help_write_title
 import dev.staticvar.nearleaf.appui.resources.feedback_copy
 import dev.staticvar.nearleaf.appui.resources.about_one_note_title
@@ -34,7 +36,9 @@ import kotlin.test.Test
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.jetbrains.compose.resources.StringResource
 import org.jetbrains.compose.resources.getString
 import org.koin.dsl.module
@@ -51,6 +55,7 @@ class NavigationTest {
         folder.deleteRecursively()
     }
 
+    /** A client whose note, appearance and account state have loaded, so the app opens on the note. */
     private fun client() = createNearleafClient(
         module {
             // Nothing listens there: the relay stays out of reach.
@@ -62,7 +67,7 @@ class NavigationTest {
             single<PreferenceStore> { SettingsPreferenceStore(PreferencesSettings(node)) }
         },
         scope = CoroutineScope(SupervisorJob() + Dispatchers.Default),
-    )
+    ).also { client -> runBlocking { withTimeout(10_000) { while (!client.ready) delay(10) } } }
 
     private fun text(key: StringResource) = runBlocking { getString(key) }
 
@@ -71,7 +76,6 @@ class NavigationTest {
         val client = client()
         val device = text(Res.string.settings_this_device)
         setContent { NearleafApp(client) }
-        waitUntil(timeoutMillis = 10_000) { client.ready }
         onNodeWithText(device).assertDoesNotExist()
 
         onRoot().performKeyInput { withKeyDown(Key.CtrlLeft) { pressKey(Key.Comma) } }
@@ -85,8 +89,7 @@ class NavigationTest {
     fun helpAboutAndTheDeveloperNoteOpenFromTheSettings() = runComposeUiTest {
         val client = client()
         setContent { NearleafApp(client) }
-        waitUntil(timeoutMillis = 10_000) { client.ready }
-        onRoot().performKeyInput { withKeyDown(Key.CtrlLeft) { pressKey(Key.Comma) } }
+        onNodeWithContentDescription(text(Res.string.note_settings)).performClick()
 
         onNodeWithText(text(Res.string.page_help)).performScrollTo().performClick()
         onNodeWithText(text(Res.string.help_write_title)).assertExists()
