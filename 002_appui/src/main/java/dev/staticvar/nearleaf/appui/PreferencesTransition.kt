@@ -26,6 +26,7 @@ import androidx.compose.runtime.saveable.listSaver
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.saveable.Saver
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
@@ -37,6 +38,7 @@ import androidx.compose.ui.layout.layout
 import androidx.compose.ui.layout.onPlaced
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
+import androidx.compose.ui.platform.LocalWindowInfo
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.stateDescription
 import androidx.compose.ui.unit.constrainHeight
@@ -45,6 +47,7 @@ import androidx.compose.ui.unit.offset
 import dev.staticvar.nearleaf.appui.resources.Res
 import dev.staticvar.nearleaf.appui.resources.note_sale_on
 import dev.staticvar.nearleaf.designsystem.Nearleaf
+import kotlinx.coroutines.flow.drop
 import org.jetbrains.compose.resources.stringResource
 
 /**
@@ -340,6 +343,11 @@ private fun ResetPageFocus(
 ) {
   val focus = LocalFocusManager.current
   val keyboard = LocalSoftwareKeyboardController.current
+  // Hiding the window releases focus, so a page shown again takes it back once the window has focus.
+  val window = LocalWindowInfo.current
+  LaunchedEffect(window, awayFromNote) {
+    if (awayFromNote) snapshotFlow { window.isWindowFocused }.drop(1).collect { if (it) pageFocus.requestFocus() }
+  }
   // Runs again whenever the page changes or the pages open or close; clearing first moves focus
   // even if it was already inside the pages.
   LaunchedEffect(page, awayFromNote) {
