@@ -89,7 +89,8 @@ private fun WindowScope.PopupContent(host: MacHost) {
             host.client.foreground()
             host.menu.activate()
             window.toFront()
-            window.requestFocus()
+            // Focus goes to the content, not the frame: a frame taking focus makes Compose drop its own.
+            (window.mostRecentFocusOwner ?: window).requestFocus()
         }
     }
     Box(
