@@ -38,6 +38,7 @@ import androidx.compose.ui.input.key.key
 import androidx.compose.ui.input.key.onPreviewKeyEvent
 import androidx.compose.ui.input.key.type
 import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.platform.LocalWindowInfo
 import androidx.compose.ui.text.TextRange
 
 import dev.staticvar.nearleaf.appui.resources.Res
@@ -160,6 +161,13 @@ fun NoteScreen(
         // Focus is not taken while the search is open, so the query field keeps it, nor while the
         // drawing is shown.
         if (takesKeys && !drawingShown && !searching) requester.requestFocus()
+    }
+    // Hiding the window releases focus, so the note takes it back in the same way once the window has focus.
+    val window = LocalWindowInfo.current
+    LaunchedEffect(window, takesKeys, drawingShown) {
+        snapshotFlow { window.isWindowFocused }.drop(1).collect {
+            if (it && takesKeys && !drawingShown && !searching) requester.requestFocus()
+        }
     }
     Column(
         keyed.then(Modifier.focusAfterControlsMove(requester, takesKeys).focusTarget()),
