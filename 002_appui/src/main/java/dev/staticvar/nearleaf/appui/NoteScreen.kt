@@ -157,16 +157,16 @@ fun NoteScreen(
     val keyed = Modifier.fillMaxSize().onPreviewKeyEvent(keys)
     val requester = remember { FocusRequester() }
     val drawingShown = drawing?.shown ?: false
-    LaunchedEffect(takesKeys, drawingShown) {
+    LaunchedEffect(takesKeys, drawingShown, searching) {
         // Focus is not taken while the search is open, so the query field keeps it, nor while the
-        // drawing is shown.
+        // drawing is shown; closing the search hands it back.
         if (takesKeys && !drawingShown && !searching) requester.requestFocus()
     }
-    // Hiding the window releases focus, so the note takes it back in the same way once the window has focus.
+    // Hiding the window releases focus, so the note (or the drawing over it) takes it back once the window has focus.
     val window = LocalWindowInfo.current
     LaunchedEffect(window, takesKeys, drawingShown) {
         snapshotFlow { window.isWindowFocused }.drop(1).collect {
-            if (it && takesKeys && !drawingShown && !searching) requester.requestFocus()
+            if (it) requestNoteFocus(takesKeys, drawingShown, searching, requester)
         }
     }
     Column(
