@@ -33,7 +33,6 @@ import io.ktor.server.cio.CIO
 import io.ktor.server.engine.EmbeddedServer
 import io.ktor.server.engine.embeddedServer
 import io.ktor.server.request.receiveText
-import io.ktor.server.response.header
 import io.ktor.server.response.respond
 import io.ktor.server.response.respondText
 import io.ktor.server.routing.Route
@@ -116,12 +115,6 @@ class Account(val email: String) {
     fun checks(authKey: ByteArray): Boolean = MessageDigest.isEqual(authKeyHash, hash(salt, authKey))
 }
 
-/** Five failures in a row lock an email out for a minute. */
-private class Tries {
-    var failures = 0
-    var until = 0L
-}
-
 /** The relay stand-in's state and its HTTP and socket endpoints. */
 class Relay {
     /** Guards every piece of state below; the sockets take it too. */
@@ -131,7 +124,6 @@ class Relay {
 
     /** Email codes waiting, by "signup <email>" or "reset <email>". */
     val codes = HashMap<String, String>()
-    private val tries = HashMap<String, Tries>()
 
     /** Every `/app/opened` report, as it came. */
     val opened = ArrayList<String>()
@@ -182,37 +174,20 @@ class Relay {
         println("Email code for $purpose of $email: $code")
     }
 
-    /** Seconds [email] stays locked out, or null when it may try. */
-    private fun lockedOut(email: String): Long? =
-        tries[email]?.until?.let { (it - System.currentTimeMillis() + 999) / 1000 }?.takeIf { it > 0 }
-
-    /** Records one try of [email]: a success clears the count, a failure may lock it out. */
-    private fun tried(email: String, success: Boolean) {
-        if (success) { tries.remove(email); return }
-        val count = tries.getOrPut(email, ::Tries)
-        if (++count.failures >= 5) {
-            count.failures = 0
-            count.until = System.currentTimeMillis() + 60_000
-        }
-    }
-
     /** Whether [code] is the one sent to [email] for [purpose]; a right code is used up. */
     private fun codeMatches(purpose: String, email: String, code: String?): Boolean =
         (code != null && codes["$purpose $email"] == code).also {
             if (it) codes.remove("$purpose $email")
-            tried(email, it)
         }
 
     private fun Route.accountRoutes() {
         serve(HttpMethod.Post, "/account/email-code") {
             wire(EmailCodeRequest.serializer()) { body ->
                 val email = body.string("email")
-                when {
-                    email in accounts -> reply(HttpStatusCode.Conflict)
-                    else -> lockedOut(email)?.let { tooMany(it) } ?: run {
-                        sendCode("signup", email)
-                        reply(EmailCodeResponse.serializer(), EmailCodeResponse(true))
-                    }
+                if (email in accounts) reply(HttpStatusCode.Conflict)
+                else {
+                    sendCode("signup", email)
+                    reply(EmailCodeResponse.serializer(), EmailCodeResponse(true))
                 }
             }
         }
@@ -220,10 +195,8 @@ class Relay {
             wire(SignupRequest.serializer()) { body ->
                 val request = Json.decodeFromJsonElement(SignupRequest.serializer(), body)
                 val email = request.email.value
-                val locked = lockedOut(email)
                 when {
                     email in accounts -> reply(HttpStatusCode.Conflict)
-                    locked != null -> tooMany(locked)
                     !codeMatches("signup", email, request.emailCode) -> reply(HttpStatusCode.Forbidden)
                     else -> {
                         val account = Account(email).apply { credentials(body.getValue("credentials").jsonObject, request.recoveryWrap) }
@@ -236,11 +209,9 @@ class Relay {
         serve(HttpMethod.Post, "/account/reset-code") {
             wire(EmailCodeRequest.serializer()) { body ->
                 val email = body.string("email")
-                lockedOut(email)?.let { tooMany(it) } ?: run {
-                    // No code goes to an address without an account, but the answer is the same.
-                    if (email in accounts) sendCode("reset", email)
-                    reply(EmailCodeResponse.serializer(), EmailCodeResponse(true))
-                }
+                // No code goes to an address without an account, but the answer is the same.
+                if (email in accounts) sendCode("reset", email)
+                reply(EmailCodeResponse.serializer(), EmailCodeResponse(true))
             }
         }
         serve(HttpMethod.Post, "/account/reset-password") {
@@ -248,9 +219,7 @@ class Relay {
                 val request = Json.decodeFromJsonElement(PasswordResetRequest.serializer(), body)
                 val email = request.email.value
                 val account = accounts[email]
-                val locked = lockedOut(email)
                 when {
-                    locked != null -> tooMany(locked)
                     !codeMatches("reset", email, request.emailCode) || account == null -> reply(HttpStatusCode.Forbidden)
                     else -> {
                         account.credentials(body.getValue("credentials").jsonObject, request.recoveryWrap)
@@ -275,10 +244,8 @@ class Relay {
             wire(LoginRequest.serializer()) { body ->
                 val email = body.string("email")
                 val account = accounts[email]
-                val locked = lockedOut(email)
                 when {
-                    locked != null -> tooMany(locked)
-                    account == null || !account.checks(body.bytes("authKey")).also { tried(email, it) } ->
+                    account == null || !account.checks(body.bytes("authKey")) ->
                         reply(HttpStatusCode.Unauthorized)
                     else -> {
                         body.optional("replaceDevice")?.let { account.devices[it] }?.let { revoke(account, it) }
@@ -322,16 +289,11 @@ class Relay {
         }
         suspend fun RoutingContext.deleteAccount() = signedIn { account, _ ->
             wire(DeleteAccountRequest.serializer()) { body ->
-                val locked = lockedOut(account.email)
-                when {
-                    locked != null -> tooMany(locked)
-                    !account.checks(body.bytes("authKey")).also { tried(account.email, it) } ->
-                        reply(HttpStatusCode.Forbidden)
-                    else -> {
-                        account.devices.values.toList().forEach { revoke(account, it) }
-                        accounts.remove(account.email)
-                        reply(HttpStatusCode.NoContent)
-                    }
+                if (!account.checks(body.bytes("authKey"))) reply(HttpStatusCode.Forbidden)
+                else {
+                    account.devices.values.toList().forEach { revoke(account, it) }
+                    accounts.remove(account.email)
+                    reply(HttpStatusCode.NoContent)
                 }
             }
         }
@@ -368,12 +330,7 @@ class Relay {
      * [block] its fields as JSON, since most of those types keep them private; a bad body gets 400.
      */
     private suspend fun <T> RoutingContext.wire(serializer: KSerializer<T>, block: suspend RoutingContext.(JsonObject) -> Unit) {
-        val text = call.receiveText()
-        val decoded = try {
-            AccountWire.decode(serializer, text)
-        } catch (_: IllegalArgumentException) {
-            null // AppOpened checks with require
-        }
+        val decoded = AccountWire.decode(serializer, call.receiveText())
         if (decoded !is AccountResult.Success) return reply(HttpStatusCode.BadRequest)
         val body = wireJson.encodeToJsonElement(serializer, decoded.value).jsonObject
         block(body)
@@ -395,8 +352,3 @@ private suspend fun RoutingContext.json(text: String, status: HttpStatusCode = H
 
 private suspend fun <T> RoutingContext.reply(serializer: KSerializer<T>, value: T, status: HttpStatusCode = HttpStatusCode.OK) =
     json(AccountWire.encode(serializer, value), status)
-
-private suspend fun RoutingContext.tooMany(seconds: Long) {
-    call.response.header(HttpHeaders.RetryAfter, seconds.toString())
-    reply(HttpStatusCode.TooManyRequests)
-}
