@@ -13,7 +13,7 @@ import kotlinx.serialization.encoding.Encoder
 // Writing records each ciphertext in [written] and encodes only its size. Reading takes each
 // length prefix and copies that many bytes from [frame], starting at the current position and
 // moving it forward. [atEnd] tells whether every byte of the frame has been consumed.
-internal class Ciphertexts(
+class Ciphertexts(
     private val frame: ByteArray = ByteArray(0),
     private var next: Int = 0,
 ) : KSerializer<Ciphertext> {

@@ -40,7 +40,7 @@ object InkSyncCodec {
     fun decodeServer(frame: ByteArray): DecodeResult<InkServerMessage> =
         decode(frame, InkServerMessage.serializer(), ::validateServer)
 
-    private fun <T : Any> decode(
+    fun <T : Any> decode(
         frame: ByteArray,
         serializer: KSerializer<T>,
         validate: (T) -> Unit,
@@ -85,7 +85,7 @@ object InkSyncCodec {
      * A new Json per call binds the contextual Ciphertext serializer to that call's Ciphertexts
      * instance.
      */
-    private fun json(ciphertexts: Ciphertexts): Json =
+    fun json(ciphertexts: Ciphertexts): Json =
         Json {
             serializersModule =
                 SerializersModule {

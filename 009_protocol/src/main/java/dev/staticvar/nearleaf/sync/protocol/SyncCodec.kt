@@ -27,7 +27,7 @@ object SyncCodec {
         json.decodeFromString(ServerMessage.serializer(), frame).also { validateServer(it) }
     }
 
-    private fun <T> decode(frame: String, read: () -> T): DecodeResult<T> =
+    fun <T> decode(frame: String, read: () -> T): DecodeResult<T> =
         try {
             // Size is checked before depth so the depth scan only walks capped frames, and both
             // run before read().

@@ -3,23 +3,24 @@
 package dev.staticvar.nearleaf.relay
 
 import dev.staticvar.nearleaf.sync.protocol.BinId
-import dev.staticvar.nearleaf.sync.protocol.Ciphertext
+import dev.staticvar.nearleaf.sync.protocol.Ciphertexts
 import dev.staticvar.nearleaf.sync.protocol.ClientMessage
 import dev.staticvar.nearleaf.sync.protocol.CursorBin
 import dev.staticvar.nearleaf.sync.protocol.CursorRevision
+import dev.staticvar.nearleaf.sync.protocol.DecodeResult
 import dev.staticvar.nearleaf.sync.protocol.GenerationId
 import dev.staticvar.nearleaf.sync.protocol.InkClientMessage
 import dev.staticvar.nearleaf.sync.protocol.InkGeneration
 import dev.staticvar.nearleaf.sync.protocol.InkProtocol
 import dev.staticvar.nearleaf.sync.protocol.InkServerMessage
+import dev.staticvar.nearleaf.sync.protocol.InkSyncCodec
 import dev.staticvar.nearleaf.sync.protocol.NoteId
 import dev.staticvar.nearleaf.sync.protocol.ProtocolErrorCode
 import dev.staticvar.nearleaf.sync.protocol.RevisionId
 import dev.staticvar.nearleaf.sync.protocol.ServerMessage
+import dev.staticvar.nearleaf.sync.protocol.SyncCodec
 import dev.staticvar.nearleaf.sync.protocol.SyncCursor
 import dev.staticvar.nearleaf.sync.protocol.SyncProtocol
-import dev.staticvar.nearleaf.sync.protocol.WireRejection
-import dev.staticvar.nearleaf.sync.protocol.hasBoundedDepth
 import io.ktor.http.HttpHeaders
 import io.ktor.server.application.createRouteScopedPlugin
 import io.ktor.server.application.install
@@ -35,14 +36,7 @@ import io.ktor.websocket.readBytes
 import io.ktor.websocket.readText
 import java.io.ByteArrayOutputStream
 import kotlinx.coroutines.sync.withLock
-import kotlinx.serialization.KSerializer
-import kotlinx.serialization.SerializationException
-import kotlinx.serialization.descriptors.PrimitiveKind
-import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
-import kotlinx.serialization.encoding.Decoder
-import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.json.Json
-import kotlinx.serialization.modules.SerializersModule
 
 /** Bytes of ink ciphertext one account may keep. */
 const val INK_CAP_BYTES: Long = 32L * 1024 * 1024
@@ -93,12 +87,12 @@ class Connection(val account: Account, val device: Device, private val socket: W
 
 internal fun Route.syncRoutes(relay: Relay) {
     socket(relay, "/sync", ink = false) { connection, frame ->
-        val message = (frame as? Frame.Text)?.let { decoded { readNote(it.readText()) } }
-        connection.note(message ?: return@socket connection.refuse(ProtocolErrorCode.MALFORMED_MESSAGE))
+        val text = (frame as? Frame.Text)?.readText().orEmpty()
+        connection.note(SyncCodec.decode(text) { Json.decodeFromString(ClientMessage.serializer(), text) }.message())
     }
     socket(relay, "/sync/ink", ink = true) { connection, frame ->
-        val message = (frame as? Frame.Binary)?.let { decoded { readInk(it.readBytes()) } }
-        connection.ink(message ?: return@socket connection.refuse(ProtocolErrorCode.MALFORMED_MESSAGE))
+        val bytes = (frame as? Frame.Binary)?.readBytes() ?: ByteArray(0)
+        connection.ink(InkSyncCodec.decode(bytes, InkClientMessage.serializer()) {}.message())
     }
 }
 
@@ -163,20 +157,10 @@ private suspend fun WebSocketSession.refuse(ink: Boolean, code: ProtocolErrorCod
     runCatching { close(CloseReason(CloseReason.Codes.NORMAL, code.name)) }
 }
 
-/** The message [read] gives, or the protocol's refusal of it. */
-private inline fun <T> decoded(read: () -> T): Any? =
-    try {
-        read()
-    } catch (rejection: WireRejection) {
-        rejection.code
-    } catch (_: IllegalArgumentException) {
-        ProtocolErrorCode.MALFORMED_MESSAGE // SerializationException included
-    }
-
-private fun readNote(text: String): ClientMessage {
-    if (text.length > 1_048_576 || text.encodeToByteArray().size > 1_048_576) throw WireRejection(ProtocolErrorCode.PAYLOAD_TOO_LARGE)
-    if (!hasBoundedDepth(text)) throw WireRejection(ProtocolErrorCode.MALFORMED_MESSAGE)
-    return Json.decodeFromString(ClientMessage.serializer(), text)
+/** The decoded message, or the protocol's refusal of it. */
+private fun <T : Any> DecodeResult<T>.message(): Any = when (this) {
+    is DecodeResult.Decoded -> value
+    is DecodeResult.Rejected -> code
 }
 
 private suspend fun Connection.note(message: Any) {
@@ -263,33 +247,10 @@ private suspend fun Connection.accepted(answer: InkServerMessage.Accepted, other
     }
 }
 
-/**
- * An ink frame's ciphertexts, written in the JSON metadata as their byte lengths and carried after
- * it in order, as 009's InkSyncCodec does for the client's side.
- */
-private class FrameCiphertexts(private val frame: ByteArray = ByteArray(0), private var next: Int = 0) : KSerializer<Ciphertext> {
-    val written = ArrayList<Ciphertext>()
-    val atEnd get() = next == frame.size
-    override val descriptor = PrimitiveSerialDescriptor("InkCiphertext", PrimitiveKind.INT)
-
-    override fun serialize(encoder: Encoder, value: Ciphertext) {
-        written += value
-        encoder.encodeInt(value.size)
-    }
-
-    override fun deserialize(decoder: Decoder): Ciphertext {
-        val length = decoder.decodeInt()
-        if (length !in 0..minOf(262_144, frame.size - next)) throw WireRejection(ProtocolErrorCode.MALFORMED_MESSAGE)
-        return Ciphertext(frame.copyOfRange(next, next + length)).also { next += length }
-    }
-
-    val json = Json { serializersModule = SerializersModule { contextual(Ciphertext::class, this@FrameCiphertexts) } }
-}
-
 /** Frame: byte 1, the metadata's length as u16 big-endian, the metadata, then the ciphertexts. */
 private fun inkFrame(message: InkServerMessage): ByteArray {
-    val ciphertexts = FrameCiphertexts()
-    val metadata = ciphertexts.json.encodeToString(InkServerMessage.serializer(), message).encodeToByteArray()
+    val ciphertexts = Ciphertexts()
+    val metadata = InkSyncCodec.json(ciphertexts).encodeToString(InkServerMessage.serializer(), message).encodeToByteArray()
     return ByteArrayOutputStream().apply {
         write(1)
         write(metadata.size ushr 8)
@@ -297,24 +258,4 @@ private fun inkFrame(message: InkServerMessage): ByteArray {
         write(metadata)
         ciphertexts.written.forEach { write(it.toByteArray()) }
     }.toByteArray()
-}
-
-private fun readInk(frame: ByteArray): InkClientMessage {
-    fun check(ok: Boolean, code: ProtocolErrorCode = ProtocolErrorCode.MALFORMED_MESSAGE) { if (!ok) throw WireRejection(code) }
-    check(frame.size <= 1_048_576, ProtocolErrorCode.PAYLOAD_TOO_LARGE)
-    check(frame.size >= 3 && frame[0] == 1.toByte())
-    val end = 3 + (((frame[1].toInt() and 0xff) shl 8) or (frame[2].toInt() and 0xff))
-    check(end <= frame.size)
-    val metadata = try {
-        frame.decodeToString(3, end, throwOnInvalidSequence = true)
-    } catch (_: CharacterCodingException) {
-        throw WireRejection(ProtocolErrorCode.MALFORMED_MESSAGE)
-    }
-    check(hasBoundedDepth(metadata))
-    val ciphertexts = FrameCiphertexts(frame, end)
-    val message = ciphertexts.json.decodeFromString(InkClientMessage.serializer(), metadata)
-    // No trailing bytes, and only the canonical metadata.
-    check(ciphertexts.atEnd)
-    check(FrameCiphertexts().json.encodeToString(InkClientMessage.serializer(), message) == metadata)
-    return message
 }
