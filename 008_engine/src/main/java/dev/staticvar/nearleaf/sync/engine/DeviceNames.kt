@@ -39,7 +39,7 @@ public class DeviceNames private constructor(
          * Fails for a name sealed under another device id. Malformed UTF-8 throws instead of being
          * replaced.
          */
-        suspend fun open(names: DeviceNames, bytes: ByteArray, device: DeviceId): String = names.cipher.decrypt(
+        public suspend fun open(names: DeviceNames, bytes: ByteArray, device: DeviceId): String = names.cipher.decrypt(
             bytes.copyOfRange(1, bytes.size),
             associatedData(device),
         ).decodeToString(throwOnInvalidSequence = true)

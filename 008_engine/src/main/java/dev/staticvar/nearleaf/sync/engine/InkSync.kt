@@ -98,7 +98,7 @@ private fun DrawingModel.savedRestart(): InkClientMessage? {
 }
 
 /** Speaks the ink-sync protocol. */
-public class InkSync(
+class InkSync(
     private val drawing: InkDrawing,
     private val cipher: InkCipher,
     private val deviceId: DeviceId,
