@@ -22,7 +22,7 @@ enum class AccountTab(
     val label: StringResource,
     val title: StringResource,
     val lede: StringResource,
-    val footer: StringResource,
+    val note: StringResource?,
     val working: StringResource,
     val action: StringResource,
 ) {
@@ -43,10 +43,6 @@ enum class AccountTab(
         Res.string.tab_new_account_action,
     ),
     ;
-
-    /** The footnote under the form. */
-    val note: StringResource?
-        get() = footer
 
     /** The footnote's seal: the mail for a new account, the lock for signing in. */
     val icon: ImageVector?
