@@ -24,7 +24,7 @@ class AppResourcesTest {
 
     @Test
     fun everyStringReadsBackAndTheSignatureLoads() = runBlocking {
-        assertEquals(378, strings.map { it.key }.toSet().size)
+        assertEquals(375, strings.map { it.key }.toSet().size)
         for (string in strings) {
             assertTrue(getString(string).isNotBlank(), string.key)
         }

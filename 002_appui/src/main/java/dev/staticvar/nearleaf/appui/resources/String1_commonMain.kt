@@ -553,13 +553,6 @@ internal val Res.string.form_forgot_password: StringResource by lazy {
     }
 
 @OptIn(InternalResourceApi::class)
-internal val Res.string.help_feedback_body: StringResource by lazy {
-      StringResource("string:help_feedback_body", "help_feedback_body", setOf(
-        ResourceItem(setOf(), "composeResources/dev.staticvar.nearleaf.appui.resources/values/strings.commonMain.cvr", 25318, 166),
-      ))
-    }
-
-@OptIn(InternalResourceApi::class)
 internal val Res.string.help_feedback_title: StringResource by lazy {
       StringResource("string:help_feedback_title", "help_feedback_title", setOf(
         ResourceItem(setOf(), "composeResources/dev.staticvar.nearleaf.appui.resources/values/strings.commonMain.cvr", 11922, 39),
@@ -577,13 +570,6 @@ internal val Res.string.help_search_body: StringResource by lazy {
 internal val Res.string.help_search_title: StringResource by lazy {
       StringResource("string:help_search_title", "help_search_title", setOf(
         ResourceItem(setOf(), "composeResources/dev.staticvar.nearleaf.appui.resources/values/strings.commonMain.cvr", 12139, 57),
-      ))
-    }
-
-@OptIn(InternalResourceApi::class)
-internal val Res.string.help_write_body: StringResource by lazy {
-      StringResource("string:help_write_body", "help_write_body", setOf(
-        ResourceItem(setOf(), "composeResources/dev.staticvar.nearleaf.appui.resources/values/strings.commonMain.cvr", 25485, 167),
       ))
     }
 

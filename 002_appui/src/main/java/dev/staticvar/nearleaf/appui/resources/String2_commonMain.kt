@@ -211,25 +211,6 @@ public val Res.string.note_thanks: StringResource by lazy {
 }
 
 @InternalResourceApi
-private fun atd_nearleaf_appui_resources_values_strings_commonMain_100():
-        StringResource
-        =
-    StringResource(
-  id = "string:note_verdict",
-  key = "note_verdict",
-  items = setOf(
-    ResourceItem(
-      setOf(),
-      "composeResources/dev.staticvar.nearleaf.appui.resources/values/strings.commonMain.cvr",
-      25653, 96),
-  )
-)
-
-public val Res.string.note_verdict: StringResource by lazy {
-      atd_nearleaf_appui_resources_values_strings_commonMain_100()
-}
-
-@InternalResourceApi
 private fun atd_nearleaf_appui_resources_values_strings_commonMain_9():
         StringResource
         =
@@ -547,7 +528,7 @@ private fun atd_nearleaf_appui_resources_values_strings_commonMain_101():
     ResourceItem(
       setOf(),
       "composeResources/dev.staticvar.nearleaf.appui.resources/values/strings.commonMain.cvr",
-      25750, 39),
+      25318, 39),
   )
 )
 
@@ -1098,7 +1079,7 @@ private fun atd_nearleaf_appui_resources_values_strings_commonMain_102():
     ResourceItem(
       setOf(),
       "composeResources/dev.staticvar.nearleaf.appui.resources/values/strings.commonMain.cvr",
-      25790, 53),
+      25358, 53),
   )
 )
 
@@ -1117,7 +1098,7 @@ private fun atd_nearleaf_appui_resources_values_strings_commonMain_103():
     ResourceItem(
       setOf(),
       "composeResources/dev.staticvar.nearleaf.appui.resources/values/strings.commonMain.cvr",
-      25844, 54),
+      25412, 54),
   )
 )
 
@@ -1136,7 +1117,7 @@ private fun atd_nearleaf_appui_resources_values_strings_commonMain_104():
     ResourceItem(
       setOf(),
       "composeResources/dev.staticvar.nearleaf.appui.resources/values/strings.commonMain.cvr",
-      25899, 46),
+      25467, 46),
   )
 )
 
@@ -1683,7 +1664,7 @@ private fun atd_nearleaf_appui_resources_values_strings_commonMain_105():
     ResourceItem(
       setOf(),
       "composeResources/dev.staticvar.nearleaf.appui.resources/values/strings.commonMain.cvr",
-      25946, 47),
+      25514, 47),
   )
 )
 

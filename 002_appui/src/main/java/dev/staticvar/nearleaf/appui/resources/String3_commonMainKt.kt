@@ -6,7 +6,7 @@ import org.jetbrains.compose.resources.InternalResourceApi
 import org.jetbrains.compose.resources.ResourceItem
 import org.jetbrains.compose.resources.StringResource
 
-private val sale_ends_lazy: Lazy<StringResource> = lazy { StringResource("string:sale_ends", "sale_ends", setOf(ResourceItem(setOf(), "composeResources/dev.staticvar.nearleaf.appui.resources/values/strings.commonMain.cvr", 25994, 37))) }
+private val sale_ends_lazy: Lazy<StringResource> = lazy { StringResource("string:sale_ends", "sale_ends", setOf(ResourceItem(setOf(), "composeResources/dev.staticvar.nearleaf.appui.resources/values/strings.commonMain.cvr", 25562, 37))) }
 
 public val Res.string.sale_ends: StringResource by sale_ends_lazy
 
