@@ -164,7 +164,7 @@ fun NoteScreen(
     }
     // Hiding the window releases focus, so the note (or the drawing over it) takes it back once the window has focus.
     val window = LocalWindowInfo.current
-    LaunchedEffect(window, takesKeys, drawingShown) {
+    LaunchedEffect(window, takesKeys, drawingShown, searching) {
         snapshotFlow { window.isWindowFocused }.drop(1).collect {
             if (it) requestNoteFocus(takesKeys, drawingShown, searching, requester)
         }
