@@ -170,7 +170,7 @@ private fun ShowPassword(
 internal fun ready(
   email: TextFieldState,
   password: TextFieldState,
-): Boolean = email.text.contains('.') && password.text.length >= 8
+): Boolean = email.text.contains('@') && password.text.length >= 8
 
 @Composable
 internal fun blockedFor(
