@@ -55,8 +55,8 @@ internal fun ColorChoice(
     pro: Boolean,
     onChoose: (AppColor) -> Unit,
 ) {
-    wallpaperColors()
-    val options = (listOfNotNull<AppColor>(null) + AppColor.entries.filter { it.palette != null })
+    val wallpaper = wallpaperColors()
+    val options = (listOfNotNull(AppColor.Wallpaper.takeIf { wallpaper != null }) + AppColor.entries.filter { it.palette != null })
     // selectableGroup lets accessibility services treat the RadioButton dots as one group.
     FlowRow(
         modifier = Modifier.fillMaxWidth().selectableGroup(),
@@ -67,7 +67,7 @@ internal fun ColorChoice(
                 color = option,
                 selected = option == color,
                 locked = option.needsPro && !pro,
-                wallpaper = null,
+                wallpaper = if (option == AppColor.Wallpaper) wallpaper else null,
                 onClick = { onChoose(option) },
             )
         }
