@@ -69,8 +69,8 @@ class AppearanceController(
     }
 
   internal fun change(update: (Appearance) -> Appearance) {
-    // Before the stored choice loads, the update is applied to the defaults.
-    val next = update(chosen)
+    // Before the stored choice loads, there is nothing to update, so the change is not made.
+    val next = update(stored ?: return)
     try {
       // Written first, so a failed write leaves [stored] and [shown] unchanged.
       preferences.appearance = next
