@@ -38,7 +38,7 @@ class EnvelopeScript private constructor(
         val Letter = EnvelopeScript(
             hushAt = 140,
             seal = Way(
-                holdFor = 1_620,
+                holdFor = 1_660,
                 moves = arrayOf(
                     Move(0, EnvelopeFlight::quiet, dur = 320, curve = NearleafEasing.ease),
                     Move(220, EnvelopeFlight::fold, dur = 420, curve = FoldEasing),
