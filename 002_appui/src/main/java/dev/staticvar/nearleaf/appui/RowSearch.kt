@@ -227,7 +227,7 @@ private fun MeasureScope.placeSearch(
     val seamPx = if (fromRow) cellPx * 3 + fit.seam.roundToPx() else 0
     // At stretch 0 the ground is exactly one bar size wide and ends at the seam. In the foot it
     // spans 0 to barWidth.
-    val groundLeft = if (fromRow) seamPx - size.bar.roundToPx() else 0
+    val groundLeft = if (fromRow) lerp(seamPx - size.bar.roundToPx(), 0, stretch) else 0
     val groundRight = lerp(seamPx, barWidth, stretch)
 
     // The indices follow the order of children in SearchBar's content: ground, lens, then the
