@@ -15,7 +15,7 @@ internal class Trip(offsets: FloatArray, poses: List<Pose>) {
   private val turn = NearleafKeyframes(offsets, FloatArray(poses.size) { poses[it].turn })
   private val scale = NearleafKeyframes(offsets, FloatArray(poses.size) { poses[it].scale })
 
-  fun at(progress: Float): Pose = Pose(x.at(progress), y.at(progress), turn.at(progress))
+  fun at(progress: Float): Pose = Pose(x.at(progress), y.at(progress), turn.at(progress), scale = scale.at(progress))
 
   // Graphics-layer application — the same four transforms, applied without recomposition.
   fun place(layer: GraphicsLayerScope, progress: Float) {
