@@ -74,7 +74,9 @@ internal class SqlNoteStore(
         }
     }
 
-    override fun close() = driver.value.close()
+    override fun close() {
+        if (driver.isInitialized()) driver.value.close()
+    }
 
     // Within one transaction: compares the stored text and conflicts with
     // `expected` and rolls back with false on a mismatch; otherwise writes
