@@ -306,8 +306,11 @@ class NoteSync(
                 head.revisionId.value == state.base?.revisionId -> Unit
                 // Another device's head while our push is unsettled: hold it.
                 pending != null && head.revisionId.value != pending.revisionId -> waiting = head
-                // Our own push echoing back.
-                pending != null -> accepted()
+                // Our own push echoing back; edits made while it was in flight go out next.
+                pending != null -> {
+                    accepted()
+                    pushIfChanged()
+                }
                 // Another device's head.
                 else -> mergeRemote(head)
             }
