@@ -10,7 +10,7 @@ sealed interface ServerMessage {
     @Serializable @SerialName("versions") data class Versions(val oldest: Int, val newest: Int) : ServerMessage
 
     /** Accepted: the revision was stored, with its [cursor]. */
-    @Serializable @SerialName("accepted") data class Accepted(private val noteId: NoteId, val revisionId: RevisionId, val cursor: SyncCursor) : ServerMessage
+    @Serializable @SerialName("accepted") data class Accepted(val noteId: NoteId, val revisionId: RevisionId, val cursor: SyncCursor) : ServerMessage
 
     /** Conflict: [currentHead] is the server's current head for the note. */
     @Serializable @SerialName("conflict") data class Conflict(val currentHead: RevisionEnvelope) : ServerMessage
