@@ -1,9 +1,11 @@
 package dev.staticvar.nearleaf.appui
 
+import androidx.compose.foundation.text.input.TextFieldState
 import dev.staticvar.nearleaf.sync.engine.SignInRefusal
 import kotlin.test.AfterTest
 import kotlin.test.Test
 import kotlin.test.assertEquals
+import kotlin.test.assertFalse
 import kotlin.test.assertTrue
 import kotlin.time.Instant
 import kotlinx.coroutines.runBlocking
@@ -101,6 +103,12 @@ class AccountTest {
         val mac = sync.sessions.value!!.deviceId
         runBlocking { app.device("Phone").signOut(phone, mac.value) }
         until { state() == AccountState.SignedOut(AccountProblem.Ended) }
+    }
+
+    @Test
+    fun theFormsSubmitAnAddressByItsAtSignNotByADot() {
+        assertTrue(ready(TextFieldState("me@localhost"), TextFieldState(PASSWORD)))
+        assertFalse(ready(TextFieldState("me.example.com"), TextFieldState(PASSWORD)))
     }
 
     @Test
