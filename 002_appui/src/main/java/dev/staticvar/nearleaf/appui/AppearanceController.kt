@@ -81,3 +81,10 @@ class AppearanceController(
     }
   }
 }
+
+/** Every style but plain needs Pro. */
+val NoteStyle.needsPro: Boolean get() = this != NoteStyle.Plain
+
+/** Every colour but Leaf and Wallpaper needs Pro. */
+val AppColor.needsPro: Boolean
+  get() = this != AppColor.Leaf && this != AppColor.Wallpaper

@@ -17,7 +17,7 @@ import org.jetbrains.compose.resources.getSystemResourceEnvironment
 class AppResourcesTest {
     /** Every accessor of the generated string files, found through their getters. */
     private val strings: List<StringResource> =
-        listOf("String0_commonMainKt", "String1_commonMainKt", "String2_commonMainKt", "String3_commonMainKtKt")
+        listOf("String0_commonMainKt", "String1_commonMainKt", "String2_commonMainKt", "String3_commonMainKt")
             .flatMap { Class.forName("dev.staticvar.nearleaf.appui.resources.$it").methods.toList() }
             .filter { it.returnType == StringResource::class.java }
             .map { it.invoke(null, Res.string) as StringResource }
