@@ -1,10 +1,16 @@
 package dev.staticvar.nearleaf.designsystem
 
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.em
 import androidx.compose.ui.unit.sp
+import dev.staticvar.nearleaf.designsystem.resources.Res
+import dev.staticvar.nearleaf.designsystem.resources.nunito_sans
+import dev.staticvar.nearleaf.designsystem.resources.quicksand
+import org.jetbrains.compose.resources.Font
 
 /**
  * The app's loaded type: a display face and a body face, plus the app's steady styles built on
@@ -102,4 +108,21 @@ data class NearleafFonts(
         fontFamily = body,
         lineHeight = size.lineHeight.sp,
     )
+}
+
+/**
+ * Loads the app's display and body faces into [NearleafFonts]' two families.
+ */
+@Composable
+fun rememberNearleafFonts(): NearleafFonts {
+    val displayFont = Font(Res.font.quicksand)
+    val bodyFont = Font(Res.font.nunito_sans)
+    // Keyed on both fonts, so the families and every derived style are rebuilt only when a loaded
+    // Font changes.
+    return remember(displayFont, bodyFont) {
+        NearleafFonts(
+            display = FontFamily(displayFont),
+            body = FontFamily(bodyFont),
+        )
+    }
 }
