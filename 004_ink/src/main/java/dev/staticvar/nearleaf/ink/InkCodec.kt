@@ -47,3 +47,60 @@ public object InkCodec {
       BinContent.Unreadable(rejection.problem)
     }
 }
+
+internal fun reject(problem: BinProblem): Nothing = throw BinRejection(problem)
+
+internal fun rejectUnless(condition: Boolean, problem: BinProblem) {
+  if (!condition) reject(problem)
+}
+
+internal fun ByteWriter.stroke(stroke: Stroke) {
+  val pressured = stroke.hasPressure
+  val roleful = stroke.role != InkRole.Ink
+  // Bit 0 marks pressure, bit 1 a role byte; Ink is implied by a clear bit 1.
+  byte((if (pressured) 0x01 else 0) or (if (roleful) 0x02 else 0))
+  byte(0)   // reserved
+  fixed(stroke.id.value, 8)   // stroke ID, little-endian
+  if (roleful) byte(stroke.role.value)
+  uvarint(stroke.size.toLong())
+  svarint(stroke.x(0).toLong())
+  svarint(stroke.y(0).toLong())
+  // Pressure is 0 to 255 (checked by Stroke), so an unsigned varint suffices.
+  if (pressured) uvarint(stroke.pressure(0).toLong())
+  // Coordinates are written as second differences, pressure as first differences.
+  residuals(stroke.xs)
+  residuals(stroke.ys)
+  if (pressured) {
+    for (i in 1 until stroke.size) {
+      svarint((stroke.pressure(i) - stroke.pressure(i - 1)).toLong())
+    }
+  }
+}
+
+/** Successive differences written in residuals-of-residuals form. */
+private fun ByteWriter.residuals(values: IntArray) {
+  // Starting at 0 makes the first residual the first difference: 0, 2, 4, 7 writes 2, 0, 1.
+  var previous = 0
+  for (i in 1 until values.size) {
+    val ixd = values[i] - values[i - 1]
+    svarint((ixd - previous).toLong())
+    previous = ixd
+  }
+}
+
+/**
+ * Maps 0, -1, 1, -2 to 0, 1, 2, 3 so small magnitudes of either sign stay short.
+ */
+internal fun zigzag(value: Long): Long = (value shl 1) xor (value shr 63)
+
+/** A varint's size in bytes, for the encoder's bin budget. */
+public fun uvarintBytes(value: Long): Int {
+  // Anything below 128 takes one byte; 60000 takes three.
+  var bytes = 1
+  var rest = value ushr 7
+  while (rest != 0L) {
+    bytes++
+    rest = rest ushr 7
+  }
+  return bytes
+}
