@@ -41,3 +41,12 @@ internal class MacMenuBar(
 
     override fun close() = dispose()
 }
+
+/**
+ * First access loads the dylib; throws if the resources dir property is unset.
+ */
+internal val nativeResources by lazy {
+    File(requireNotNull(System.getProperty("compose.application.resources.dir"))).also {
+        System.load(File(it, "libNearleafStatus.dylib").absolutePath)
+    }
+}

@@ -24,3 +24,13 @@ internal class MacStartAtLogin : StartAtLogin {
     private external fun unregister(): Int
     private external fun openLoginItems()
 }
+
+/**
+ * Native codes outside 0..2 map to null, meaning an unknown state.
+ */
+internal fun state(status: Int): StartAtLoginState? = when (status) {
+    0 -> StartAtLoginState.Off
+    1 -> StartAtLoginState.On
+    2 -> StartAtLoginState.NeedsApproval
+    else -> null
+}

@@ -34,3 +34,14 @@ internal class MacUpdates : AppUpdates {
         current.value = STAGES[stage](version)
     }
 }
+
+// Indexed by the stage code reported by the native updater.
+internal val STAGES: List<(String?) -> AppUpdateState> = listOf(
+    { AppUpdateState.Idle },
+    { AppUpdateState.Checking },
+    { AppUpdateState.Downloading },
+    { AppUpdateState.Ready(it) },
+    { AppUpdateState.UpToDate },
+    { AppUpdateState.Failed },
+    { AppUpdateState.Installing },
+)

@@ -1,5 +1,3 @@
-@file:JvmName("MainKt")
-
 package dev.staticvar.nearleaf.macos
 
 import androidx.compose.foundation.layout.Box
