@@ -1,6 +1,7 @@
 package dev.staticvar.nearleaf.storage.ink.database.storage
 
 import app.cash.sqldelight.TransacterImpl
+import kotlin.reflect.KClass
 import app.cash.sqldelight.db.AfterVersion
 import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlDriver
@@ -89,3 +90,8 @@ internal class InkDatabaseImpl(
     ): QueryResult.Value<Unit> = QueryResult.Unit
   }
 }
+
+/**
+ * Lets callers write InkDatabase::class.newInstance(driver) without naming the internal class.
+ */
+internal fun KClass<InkDatabase>.newInstance(driver: SqlDriver): InkDatabase = InkDatabaseImpl(driver)

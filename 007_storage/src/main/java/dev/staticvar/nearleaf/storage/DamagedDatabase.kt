@@ -1,5 +1,3 @@
-@file:JvmName("DamagedDatabaseKt")
-
 package dev.staticvar.nearleaf.storage
 
 /** The SQLite codes that specifically mean the file on disk is not, or no longer, a valid database. */

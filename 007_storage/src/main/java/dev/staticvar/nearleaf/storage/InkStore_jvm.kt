@@ -1,5 +1,3 @@
-@file:JvmName("InkStore_jvmKt")
-
 package dev.staticvar.nearleaf.storage
 
 import app.cash.sqldelight.driver.jdbc.sqlite.JdbcSqliteDriver
