@@ -1,8 +1,11 @@
 package dev.staticvar.nearleaf.sync.engine
 
 import dev.staticvar.nearleaf.ink.Bin
+import dev.staticvar.nearleaf.ink.BinContent
 import dev.staticvar.nearleaf.ink.BinId
+import dev.staticvar.nearleaf.ink.BinProblem
 import dev.staticvar.nearleaf.ink.Board
+import dev.staticvar.nearleaf.ink.InkCodec
 import dev.staticvar.nearleaf.ink.Stroke
 import dev.staticvar.nearleaf.storage.StoredBin
 
@@ -57,3 +60,11 @@ class DecodedBoard(val board: Board, loaded: Boolean) {
         for (bin in saved) board.put(unpacked[bin.id] ?: decoded(bin))
     }
 }
+
+/** Decodes [stored] into a bin; an unreadable one gets sealed content. */
+internal suspend fun decoded(stored: StoredBin): Bin = Bin(
+    id = stored.id,
+    owner = stored.owner,
+    cell = stored.cell,
+    content = if (stored.readable) InkCodec.unpack(stored.body) else BinContent.Unreadable(BinProblem.SEALED),
+)

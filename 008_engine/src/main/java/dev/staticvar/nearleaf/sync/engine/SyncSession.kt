@@ -29,3 +29,6 @@ public class SyncSession(
     public suspend fun accountId(): String =
         Base64.UrlSafe.encode(accountKey.derive(ACCOUNT_ID_INFO, 16))
 }
+
+// Context bytes for deriving the account id.
+internal val ACCOUNT_ID_INFO: ByteArray = "nearleaf/v1/account-id".encodeToByteArray()
