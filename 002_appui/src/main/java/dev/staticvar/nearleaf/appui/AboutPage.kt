@@ -31,7 +31,9 @@ import org.jetbrains.compose.resources.stringResource
 
 import dev.staticvar.nearleaf.appui.resources.Res
 import dev.staticvar.nearleaf.appui.resources.about_build
+import dev.staticvar.nearleaf.appui.resources.about_one_note_body
 import dev.staticvar.nearleaf.appui.resources.about_one_note_title
+import dev.staticvar.nearleaf.appui.resources.about_private_body
 import dev.staticvar.nearleaf.appui.resources.about_private_title
 import dev.staticvar.nearleaf.appui.resources.about_privacy
 import dev.staticvar.nearleaf.appui.resources.about_roadmap
@@ -172,3 +174,17 @@ private fun AddressLine(text: String) {
         style = Nearleaf.fonts.caption.copy(color = Nearleaf.colors.text),
     )
 }
+
+/**
+ * Held as one top-level value, so every caller passes the same lambda instance rather than a new
+ * one.
+ */
+internal val aboutOneNote: @Composable () -> Unit =
+    {
+        InformationText(text = stringResource(Res.string.about_one_note_body))
+    }
+
+internal val aboutPrivate: @Composable () -> Unit =
+    {
+        InformationText(text = stringResource(Res.string.about_private_body))
+    }

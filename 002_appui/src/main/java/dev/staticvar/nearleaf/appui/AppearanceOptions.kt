@@ -26,6 +26,7 @@ import androidx.compose.ui.draw.drawBehind
 import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.semantics
@@ -450,3 +451,23 @@ private val PREVIEW_BAR_WIDTHS = listOf(0.7f, 0.45f, 0.58f)
 
 private val TICK = NearleafGeometry.space4
 private val CURRENT_TICK = NearleafGeometry.space16
+
+/**
+ * Uses U+2212, the typographic minus, not the ASCII hyphen. The caller supplies the tint for both
+ * signs.
+ */
+internal val minusSign: @Composable (Color) -> Unit =
+    { color: Color ->
+        BasicText(
+            text = "\u2212",
+            style = Nearleaf.fonts.title.copy(color = color),
+        )
+    }
+
+internal val plusSign: @Composable (Color) -> Unit =
+    { color: Color ->
+        BasicText(
+            text = "+",
+            style = Nearleaf.fonts.title.copy(color = color),
+        )
+    }

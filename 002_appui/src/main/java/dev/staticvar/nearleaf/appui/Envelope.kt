@@ -246,3 +246,10 @@ private fun Wind(flight: EnvelopeFlight, modifier: Modifier) {
  * 1800px, which gives 25.
  */
 fun Density.perspective(distance: Dp) = distance.toPx() / 72f
+
+/**
+ * Renders nothing and serves as a shared no-op for a content slot.
+ */
+internal val envelopeEmpty: @Composable () -> Unit =
+    {
+    }

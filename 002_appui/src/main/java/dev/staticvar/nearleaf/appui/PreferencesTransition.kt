@@ -372,3 +372,10 @@ private fun PersistentNote(
       .focusToPagesWhile(!active, pageFocus),
   ) { note() }
 }
+
+/**
+ * Draws nothing inside the caller's BoxScope and serves as a shared empty slot.
+ */
+internal val preferencesTransitionEmpty: @Composable BoxScope.() -> Unit =
+    {
+    }

@@ -24,7 +24,10 @@ import androidx.lifecycle.compose.LifecycleResumeEffect
 import dev.staticvar.nearleaf.appui.resources.Res
 import dev.staticvar.nearleaf.appui.resources.appearance_save_failed
 import dev.staticvar.nearleaf.appui.resources.help_feedback_title
+import dev.staticvar.nearleaf.appui.resources.help_search_body
 import dev.staticvar.nearleaf.appui.resources.help_search_title
+import dev.staticvar.nearleaf.appui.resources.help_write_saves
+import dev.staticvar.nearleaf.appui.resources.help_write_tap
 import dev.staticvar.nearleaf.appui.resources.help_write_title
 import dev.staticvar.nearleaf.appui.resources.settings_appearance
 import dev.staticvar.nearleaf.appui.resources.settings_appearance_value
@@ -261,3 +264,25 @@ fun InformationText(text: String, modifier: Modifier = Modifier) {
         style = Nearleaf.fonts.caption.copy(color = Nearleaf.colors.muted),
     )
 }
+
+/**
+ * Two separate blocks, tap text first. stringResource resolves them for the current locale.
+ */
+internal val helpWrite: @Composable () -> Unit =
+    {
+        InformationText(text = stringResource(Res.string.help_write_tap))
+        InformationText(text = stringResource(Res.string.help_write_saves))
+    }
+
+internal val helpSearch: @Composable () -> Unit =
+    {
+        InformationText(text = stringResource(Res.string.help_search_body))
+    }
+
+/**
+ * Wraps FeedbackForm with no arguments so it fits a parameterless slot.
+ */
+internal val feedbackForm: @Composable () -> Unit =
+    {
+        FeedbackForm()
+    }
