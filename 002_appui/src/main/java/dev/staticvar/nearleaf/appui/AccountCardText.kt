@@ -32,20 +32,20 @@ fun accountCardText(
     dayOf: (Instant) -> CalendarDay = Instant::localDay,
 ): AccountCardText {
     val signedIn = state is AccountState.SignedIn
-    val nounText = when (state) {
+    val account = when (state) {
         is AccountState.SignedIn -> CardAccount.Email(state.email)
         AccountState.Loading -> CardAccount.Checking
         else -> CardAccount.SignedOut
     }
-    val still = signedInDevices?.let(CardDevices::Count)
+    val devices = signedInDevices?.let(CardDevices::Count)
     // Pro holds only when syncOn is true, so unknown and off both read as not pro.
-    val base = AccountCardText(pro = syncOn == true, signedIn = signedIn, account = nounText)
+    val base = AccountCardText(pro = syncOn == true, signedIn = signedIn, account = account)
     // Nothing is said while the account is still loading.
     if (state == AccountState.Loading) return base
-    val sync = syncOn ?: return base.copy(devices = still) // not known yet; only the device count
+    val sync = syncOn ?: return base.copy(devices = devices) // not known yet; only the device count
     // Signed out with sync off, the devices line names only this device instead of a count.
-    if (!sync) return base.copy(plan = CardPlan.Free, devices = if (signedIn) still else CardDevices.ThisDevice, note = CardNote.SyncOff)
-    val sub = subscription ?: return base.copy(devices = still)
+    if (!sync) return base.copy(plan = CardPlan.Free, devices = if (signedIn) devices else CardDevices.ThisDevice, note = CardNote.SyncOff)
+    val sub = subscription ?: return base.copy(devices = devices)
     return base.copy(
         note = (sub as? ProSubscription.Pro)?.endsAt?.let { CardNote.Ends(dayOf(it)) },
         plan = when (sub) {
@@ -57,6 +57,6 @@ fun accountCardText(
             // While refreshing offline the plan stays null, so no plan shows until a fact arrives.
             ProSubscription.OfflineButRefreshing -> null
         },
-        devices = still,
+        devices = devices,
     )
 }

@@ -80,9 +80,9 @@ fun AccountPage(
     save = { it.value },
     restore = { saved ->
       val state = current
-      val compatibleLayer = state.screen(saved) == saved
+      val fitsState = state.screen(saved) == saved
       val validResult = saved !in Results || (state as? AccountState.SignedIn)?.change != null
-      mutableStateOf(if (compatibleLayer && validResult) saved else null)
+      mutableStateOf(if (fitsState && validResult) saved else null)
     },
   )
   // Restore reads the state at restore time, so a saved screen that no longer matches it falls
@@ -159,7 +159,7 @@ private fun AccountSettings(
   navigation: PageNavigation,
 ) {
   // The count is fixed at 5, and it picks both the plural form and the number shown.
-  val s = if (state is AccountState.DeviceLimit) {
+  val title = if (state is AccountState.DeviceLimit) {
     stringResource(
       countText(5, Res.string.account_device_limit_title_one, Res.string.account_device_limit_title_other),
       5,
@@ -167,7 +167,7 @@ private fun AccountSettings(
   } else {
     AppPage.Sync.title
   }
-  SettingsPage(s, navigation) {
+  SettingsPage(title, navigation) {
     when (state) {
       is AccountState.SignedIn ->
         SignedIn(sync, state.email, states, navigation.open)

@@ -77,8 +77,8 @@ internal fun AccountSummary(
     val keep = NearleafSyncIndicatorStyle.NotSaved
     // Hidden only when sync is on offer and neither page is NotSaved. A null drawing counts as not
     // NotSaved, so with no drawing open the note alone decides.
-    val pairedOff = offered && states.note != keep && states.drawing != keep
-    if (!pairedOff) SyncStatusLines(states)
+    val statusHidden = offered && states.note != keep && states.drawing != keep
+    if (!statusHidden) SyncStatusLines(states)
     // While the account state is Loading, getPro opens the Pro page directly instead of account
     // creation, since it is not yet known whether an account exists.
     val known = state != AccountState.Loading

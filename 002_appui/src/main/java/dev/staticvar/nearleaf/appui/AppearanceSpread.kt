@@ -87,7 +87,7 @@ fun AppearanceSpread(
 
     // Centre the ink over the page: keep the union bounds' centre at the spread centre;
     // the spread then shows the ink at full size, never zooming out to fit everything.
-    val bounds = remember(ink) {
+    val inkCenter = remember(ink) {
         // `reduce` throws on an empty list, so no ink yields null and the drawing lambda then
         // draws nothing.
         if (ink.isEmpty()) {
@@ -117,33 +117,33 @@ fun AppearanceSpread(
         placeholder = text.isEmpty(),
         drawing = drawing?.let { { half ->
           val scope = this
-          bounds?.let { center ->
+          inkCenter?.let { center ->
             // Keep ink at its normal visual size, treat the spread canvas as the viewport
             // and pan so the ink centre lands in its middle.
             val density = scope.density
             // Viewport in ink units: half is in pixels, so dividing by density gives its size at
             // 1:1, and its top-left sits half that size before the ink centre. Example: half
             // 800×600 px at density 2 gives a 400×300 rect starting at center − (200, 150).
-            val visual = center - Offset(half.width, half.height) / (2f * density)
-            val rect = Rect(visual, half / density)
-            val canvas = scope.drawContext
-            val scale = canvas.size
+            val viewportTopLeft = center - Offset(half.width, half.height) / (2f * density)
+            val rect = Rect(viewportTopLeft, half / density)
+            val context = scope.drawContext
+            val savedSize = context.size
             // Saved in `try` and restored in `finally`, so a throw from drawInk cannot leave these
             // transforms or a changed size on the shared canvas.
-            canvas.canvas.save()
+            context.canvas.save()
             try {
                 // Order matters: move to the middle of the half, scale by density, then shift by
                 // the ink centre in unscaled ink units, so the point `center` lands exactly
                 // mid-half.
-                canvas.transform.translate(half.width / 2f, half.height / 2f)
-                canvas.transform.scale(density, density, Offset.Zero)
-                canvas.transform.translate(-center.x, -center.y)
+                context.transform.translate(half.width / 2f, half.height / 2f)
+                context.transform.scale(density, density, Offset.Zero)
+                context.transform.translate(-center.x, -center.y)
                 // The stroke factor is the inverse of the density scale applied just above.
                 scope.drawInk(shapesIn(ink, rect), rect, 1f / density, color)
             } finally {
-                canvas.canvas.restore()
+                context.canvas.restore()
                 // Puts back the size read before drawing.
-                canvas.size = scale
+                context.size = savedSize
             }
           }
         } },

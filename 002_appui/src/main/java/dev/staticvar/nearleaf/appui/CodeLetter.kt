@@ -236,18 +236,18 @@ private fun CodeField(
 ) {
     val interaction = remember { MutableInteractionSource() }
     // Read when typing happens, not when composed: the transformation is built once per field.
-    val shown by rememberUpdatedState(editable)
+    val editableNow by rememberUpdatedState(editable)
     val transformation =
         remember {
             // The editable check runs first, so a blocked edit is reverted before the digit filter
             // sees it.
             InputTransformation {
                 // Not editable: drop the change.
-                if (!shown) revertAllChanges()
+                if (!editableNow) revertAllChanges()
             }.then(CodeDigits)
         }
     val focused by interaction.collectIsFocusedAsState()
-    val describe = stringResource(Res.string.code_field)
+    val description = stringResource(Res.string.code_field)
     // Input transformations only filter edits, so text already longer than six when the state
     // arrives is cut here, once per state.
     LaunchedEffect(state) {
@@ -269,7 +269,7 @@ private fun CodeField(
                 CodeSlots(state.text, focused, wrong)
             }
         },
-        modifier = modifier.fillMaxWidth().semantics { contentDescription = describe },
+        modifier = modifier.fillMaxWidth().semantics { contentDescription = description },
     )
 }
 
@@ -306,10 +306,9 @@ private fun Slot(
     wrong: Boolean,
 ) {
     val colors = Nearleaf.colors
-    val character = colors.accent
     val motion = tween<Color>(200, easing = NearleafEasing.ease)
     // A wrong code colours the rule red even on the caret slot.
-    val rule by animateColorAsState(if (wrong) colors.error else if (next) character else colors.border, motion)
+    val rule by animateColorAsState(if (wrong) colors.error else if (next) colors.accent else colors.border, motion)
     val ink by animateColorAsState(if (wrong) colors.error else colors.text, motion)
     Box(
         modifier =
@@ -340,7 +339,6 @@ private fun Slot(
 @Composable
 private fun Caret() {
     val colors = Nearleaf.colors
-    val character = colors.accent
     val still = Nearleaf.still
     val bright =
         if (still) {
@@ -357,7 +355,7 @@ private fun Caret() {
         Modifier
             .padding(bottom = 2.dp)
             .size(1.5f.dp, 26.dp)
-            .drawBehind { if ((bright?.value ?: 0f) < 0.5f) drawRect(character) },
+            .drawBehind { if ((bright?.value ?: 0f) < 0.5f) drawRect(colors.accent) },
     )
 }
 

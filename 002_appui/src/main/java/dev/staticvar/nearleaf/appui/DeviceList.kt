@@ -142,7 +142,7 @@ private fun DeviceRows(
                     .padding(vertical = Nearleaf.geometry.space8),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
-                // The current device gets no last-used text; a null `used` makes DeviceName show
+                // The current device gets no last-used text; a null `used` makes DeviceLabel show
                 // the this-device badge instead. Other devices get a bucket by whole days: 0 or
                 // less (including a lastUsedAt ahead of the clock) is today, 1 is yesterday, 2–13
                 // is days, 14–59 is weeks (20 → 2, 59 → 8) and 60 or more is months (60 → 2, 75 →
@@ -157,7 +157,7 @@ private fun DeviceRows(
                         else -> stringResource(Res.string.devices_used_months, days / 30)
                     }
                 }
-                DeviceName(name, unnamed = device.name == null, used = used, modifier = Modifier.weight(1f))
+                DeviceLabel(name, unnamed = device.name == null, used = used, modifier = Modifier.weight(1f))
                 // The current device can never be signed out from here, and the link is hidden
                 // while its own question is open so it cannot be asked twice.
                 if (current != device.id && asking != device.id) {
@@ -180,7 +180,7 @@ private fun DeviceRows(
 }
 
 @Composable
-private fun DeviceName(name: String, unnamed: Boolean, used: String?, modifier: Modifier) {
+private fun DeviceLabel(name: String, unnamed: Boolean, used: String?, modifier: Modifier) {
     val colors = Nearleaf.colors
     Column(modifier = modifier) {
         BasicText(

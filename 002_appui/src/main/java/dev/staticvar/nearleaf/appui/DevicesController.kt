@@ -45,8 +45,8 @@ internal class DevicesController(
     fun signOut(device: DeviceId) {
         request {
             // A false result from signOut sets notSignedOut; the list is fetched again either way.
-            val still = !accounts.signOut(it, device.value)
-            list(it, notSignedOut = still)
+            val notSignedOut = !accounts.signOut(it, device.value)
+            list(it, notSignedOut)
         }
     }
 

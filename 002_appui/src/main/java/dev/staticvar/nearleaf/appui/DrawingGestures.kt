@@ -83,10 +83,10 @@ internal class DrawingGestures(
                     else -> {
                         // A mouse always draws. A finger draws only when it is the sole finger
                         // down and fingerDraws allows it. Anything else moves the view.
-                        val heard = pointers.count { it.kind == PointerKind.Finger && it.down }
+                        val fingersDown = pointers.count { it.kind == PointerKind.Finger && it.down }
                         when {
                             down.kind == PointerKind.Mouse -> draw(down, uptimeMillis)
-                            heard == 1 && fingerDraws() -> draw(down, uptimeMillis)
+                            fingersDown == 1 && fingerDraws() -> draw(down, uptimeMillis)
                             else -> Mode.Moving
                         }
                     }

@@ -120,10 +120,10 @@ class DrawingPage(
     /** Whether the switch that puts the pen back in charge should be offered. */
     val offersFingerSwitch: Boolean get() = choices.penSeen && !onComputer && systemPenOnly == null
 
-    fun show(final: Boolean = false) {
+    fun show(byKeys: Boolean = false) {
         if (!choices.board) return
         // A board reached from the keys gives the focus to the tools first.
-        toolsTakeFocus = final
+        toolsTakeFocus = byKeys
         // Showing the board marks it visited, which ends neverShown.
         setChoices(choices.copy(shown = true, visited = true))
         opener.open()
@@ -139,7 +139,7 @@ class DrawingPage(
     fun hide() {
         // Hidden before the choices were read: the stored choice must not
         // bring the board up once they arrive.
-        noteAsked = !loaded
+        hiddenBeforeLoad = !loaded
         toolsTakeFocus = false
         if (!shown) return
         setChoices(choices.copy(shown = false))
@@ -178,7 +178,7 @@ class DrawingPage(
     }
 
     /** Set when the board was hidden before the stored choices were read. */
-    private var noteAsked = false
+    private var hiddenBeforeLoad = false
 
     val clearPrompt = ClearAllPrompt()
 
@@ -210,7 +210,7 @@ class DrawingPage(
             val read = withContext(work) { preferences.read().drawing }
             saved.value = read
             // A hide during the read wins over the stored shown flag.
-            if (noteAsked) {
+            if (hiddenBeforeLoad) {
                 hide()
             } else if (read.shown) {
                 show()
@@ -274,7 +274,7 @@ class DrawingPage(
             return
         }
         // With nothing running there is nothing to stop.
-        val it = syncing ?: return
+        val running = syncing ?: return
         val wait = goesOn
         // While a grace is already counting down, a second call does not restart it. A zero wait
         // always replaces the pending stop, so syncing ends at once.
@@ -286,8 +286,8 @@ class DrawingPage(
             // which waits on this one through stopped.
             syncing = null
             stopping = null
-            stopped = it
-            it.cancel()
+            stopped = running
+            running.cancel()
         }
     }
 

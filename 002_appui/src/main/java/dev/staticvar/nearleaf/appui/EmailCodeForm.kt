@@ -83,10 +83,10 @@ fun EmailCodeForm(
   }
   // Once the code is edited, the problem text and the wrong-code styling are hidden, but
   // `step.problem` itself is unchanged.
-  val demands = if (codeEdited.value) null else problem
-  // This reads `step.problem` rather than `demands`, so editing the code does not lift a cooldown.
+  val shownProblem = if (codeEdited.value) null else problem
+  // This reads `step.problem` rather than `shownProblem`, so editing the code does not lift a cooldown.
   val cooling = blockedFor(step.problem, sync.clock)
-  val quickMotion = Nearleaf.still
+  val still = Nearleaf.still
   val haptics = LocalHapticFeedback.current
 
   // Rests at 1; a wrong code runs it from 0 back to 1.
@@ -99,7 +99,7 @@ fun EmailCodeForm(
       seenProblem.value = problem
       if (problem.isWrongCode()) {
         haptics.performHapticFeedback(HapticFeedbackType.LongPress)
-        if (!quickMotion) {
+        if (!still) {
           // The shake runs in the composition's scope, not the effect's.
           shakeScope.launch {
             // Snapping to 0 first restarts the shake from the beginning, even if an earlier one is
@@ -112,7 +112,7 @@ fun EmailCodeForm(
     }
   }
   // Under still motion, the letter is put back to rest at once, ending any shake in progress.
-  LaunchedEffect(quickMotion) { if (quickMotion) shake.snapTo(1f) }
+  LaunchedEffect(still) { if (still) shake.snapTo(1f) }
   // Remembered once, so the same lambda is passed on every recomposition and `shake.value` is read
   // only when the lambda is called.
   val shakeValue = remember { { shake.value } }
@@ -131,7 +131,7 @@ fun EmailCodeForm(
 
   // Under still motion, there is no flight to wait for, so the form opens whenever no check is
   // working.
-  val formOpen = if (quickMotion) !step.working else (flight.phase == EnvelopePhase.Idle)
+  val formOpen = if (still) !step.working else (flight.phase == EnvelopePhase.Idle)
   FocusWhenOpen(formOpen, step.problem, fieldFocus)
 
   AccountFormPage(
@@ -141,7 +141,7 @@ fun EmailCodeForm(
         // Six characters matches the "6" written into the lede below.
         CodeButton(
           reset = step.reset,
-          checking = quickMotion && step.working,
+          checking = still && step.working,
           enabled = code.text.length == 6 && formOpen && !cooling,
           onClick = {
             // Ignores taps while a check is already running.
@@ -171,7 +171,7 @@ fun EmailCodeForm(
         CodeLetter(
           code,
           formOpen,
-          demands.isWrongCode(),
+          shownProblem.isWrongCode(),
           fieldFocus,
           { flight.fold.value },
           Modifier.align(Alignment.TopCenter)
@@ -182,7 +182,7 @@ fun EmailCodeForm(
       }
       CodeSentNote(step)
       AccountProblemText(
-        problem = demands,
+        problem = shownProblem,
         onSignIn = onSignIn,
         modifier = Modifier.padding(start = 8.dp, top = 8.dp, end = 8.dp),
         textAlign = TextAlign.Center,

@@ -118,19 +118,19 @@ internal class InkTiles(
       added.clear()
     }
     for (key in keysIn(view.shown, split)) {
-      val from = linesIn(key)
-      if (from == null) { // This tile has no ink, no need to draw it
+      val lines = linesIn(key)
+      if (lines == null) { // This tile has no ink, no need to draw it
         drawing.remove(key)?.cancel()
         tiles[key] = NO_INK
         continue
       }
       val tile = tiles[key]
       // A count mismatch means strokes were added or removed since the tile was cached.
-      if (tile == null || addedTo(key).isNotEmpty() || tile.ids.size != from.size) {
+      if (tile == null || addedTo(key).isNotEmpty() || tile.ids.size != lines.size) {
         // At most one job per tile; a running job is left to finish.
         if (drawing[key]?.isActive != true) {
           // Taken before launching, so the background render never reads contents replaced later.
-          val shown = from.map { it.stroke }
+          val shown = lines.map { it.stroke }
           drawing[key] = scope.launch {
             val image = withContext(work) { drawTile(key, shown) }
             tiles[key] = Tile(image, shown.mapTo(HashSet()) { it.id })
@@ -150,16 +150,16 @@ internal class InkTiles(
     val shown = view.shown
     // Past 64 cached images, tiles outside the view are dropped; tiles without an image don't
     // count.
-    val toomanytiles = tiles.values.count { it.image != null } > 64
+    val tooManyTiles = tiles.values.count { it.image != null } > 64
     tiles.keys.removeAll { key ->
-      val snapshot = key.split != split && key.split != framed ||
-          toomanytiles && !key.area.overlaps(shown)
-      if (snapshot) added.remove(key)
-      snapshot
+      val stale = key.split != split && key.split != framed ||
+          tooManyTiles && !key.area.overlaps(shown)
+      if (stale) added.remove(key)
+      stale
     }
-    drawing.entries.removeAll { (key, work) ->
+    drawing.entries.removeAll { (key, job) ->
       if (key.split != split) {
-        work.cancel()
+        job.cancel()
         true
       } else {
         false
@@ -256,7 +256,7 @@ private fun span(from: Float, to: Float, split: Int): IntRange {
     // At split 2 a tile spans 4096 / 4 = 1024 page units.
     val side = 4096f / (1 shl split)
     // Page coordinates are centred on zero, so shift by half the page first.
-    fun index(edge: Float) = floor((edge + 2048f) / side).toInt().coerceIn(0, last)
+    fun index(edge: Float) = floor((edge + HALF_BOARD) / side).toInt().coerceIn(0, last)
     // With split 2, an edge at -2048 maps to 0 and one at 2047 maps to floor(4095 / 1024) = 3. A
     // reversed pair gives an empty range.
     return index(from)..index(to)

@@ -218,10 +218,10 @@ private fun EmptyBoardHint(
 ) {
     // The derived state below is made once per controller, so it reads the line check through this
     // holder to see the newest lambda.
-    val drawing by rememberUpdatedState(drawingLine)
+    val latestDrawingLine by rememberUpdatedState(drawingLine)
     val empty by remember(controller) {
         derivedStateOf {
-            !drawing() && controller.waiting.isEmpty() &&
+            !latestDrawingLine() && controller.waiting.isEmpty() &&
                 (controller.clearing || controller.drawn?.bins.orEmpty().all { it.strokes.isEmpty() })
         }
     }
@@ -293,7 +293,7 @@ internal fun DrawingPage.command(event: KeyEvent): Boolean {
         // One and Two are always consumed, whether or not the drawing is shown and whatever
         // modifiers are held.
         Key.One -> hide()
-        Key.Two -> show(final = true)
+        Key.Two -> show(byKeys = true)
         // When the controller was dropped above, or the undo gives a null result, the key goes
         // unhandled and passes on to the text.
         Key.Z -> controller?.undo() ?: return false

@@ -25,9 +25,9 @@ internal suspend fun runWrongPasswordShake(
 ) {
   // Read before the write below; comparing afterwards would always match, so the shake would never
   // run.
-  val newMoment = refusal != shown.value
+  val newProblem = refusal != shown.value
   shown.value = refusal
-  if (newMoment && wrongPassword) {
+  if (newProblem && wrongPassword) {
     // Launched apart so the wait runs alongside the 420 ms shake; snapping to 0 restarts one in
     // progress.
     if (!still) scope.launch { shake.snapTo(0f); shake.animateTo(1f, tween(420, easing = ShakeEasing)) }
