@@ -78,8 +78,7 @@ fun ColumnControls(
             // With room for five cells the bar keeps its search; otherwise
             // the search is handed to SearchTheNote instead.
             val searchFits = room >= fit.bar.size.cell * 5f
-            val search = start.search
-            SearchTheNote(if (searchFits) null else search) {
+            SearchTheNote(if (searchFits) null else start.search) {
                 RowBar(
                     fit,
                     drawing,
@@ -145,8 +144,8 @@ private fun StartPill(
         .nearleafBarGround(ground, bar.size, bar.vertical, true, false)
     // Settings and appearance take the horizontal search's rest as their
     // alpha; on a vertical bar they stay opaque.
-    val search = start.search?.motion?.takeIf { !bar.vertical }
-    val fades = Modifier.graphicsLayer { alpha = search?.rest ?: 1f }
+    val searchMotion = start.search?.motion?.takeIf { !bar.vertical }
+    val fades = Modifier.graphicsLayer { alpha = searchMotion?.rest ?: 1f }
     Line(bar.vertical, pill) {
         SettingsButton(start, bar, fades)
         BarButton(

@@ -174,11 +174,10 @@ fun NoteScreen(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        val onDrawing = drawing?.shown ?: false
         NearleafHeader(
-            if (onDrawing) drawingSync else syncIndicator,
+            if (drawingShown) drawingSync else syncIndicator,
             pro = pro,
-            page = if (onDrawing) NearleafSyncPage.Drawing else NearleafSyncPage.Note,
+            page = if (drawingShown) NearleafSyncPage.Drawing else NearleafSyncPage.Note,
         )
         val typing = Modifier.resumesTyping(controller, takesKeys, searching, drawing)
         PageSides(

@@ -69,21 +69,17 @@ fun SearchArrows(
         onActive(matches[next])
     }
 
-    val icon = NearleafIcons.Up
-    val label = stringResource(Res.string.search_previous)
     BarButton(
-        icon,
-        label,
+        NearleafIcons.Up,
+        stringResource(Res.string.search_previous),
         { select(-1) },
         bar,
         enabled = matches.isNotEmpty(),
         iconSize = bar.searchIcon,
     )
-    val icon1 = NearleafIcons.Down
-    val label1 = stringResource(Res.string.search_next)
     BarButton(
-        icon1,
-        label1,
+        NearleafIcons.Down,
+        stringResource(Res.string.search_next),
         { select(1) },
         bar,
         enabled = matches.isNotEmpty(),

@@ -110,10 +110,9 @@ fun ProHeadline(
     // The text layout is kept so the highlight can be drawn behind the exact
     // glyphs of each marked phrase.
     val layout = remember { mutableStateOf<TextLayoutResult?>(null) }
-    val ink = Nearleaf.colors
     // Dimmed lime on dark backgrounds, full lime on light ones.
     val mark =
-        if (ink.background.luminance() <
+        if (Nearleaf.colors.background.luminance() <
             0.5f
         ) {
             Lime.copy(alpha = 0.35f)
