@@ -54,9 +54,9 @@ private fun lines(from: Float, to: Float, row: Float): List<Float> {
     // Row k sits at -2048 + k*row. With row 32 and a view from -100 to 100, first = ceil(1948/32)
     // = 61 and last = floor(2148/32) = 67, giving -96 to 96. When the view lies wholly off the
     // sheet, first exceeds last and the list is empty.
-    val first = ceil((max(from, -2048f) + 2048f) / row).toInt()
-    val last = floor((min(to, 2048f) + 2048f) / row).toInt()
-    return (first..last).map { -2048f + it * row }
+    val first = ceil((max(from, -HALF_BOARD) + HALF_BOARD) / row).toInt()
+    val last = floor((min(to, HALF_BOARD) + HALF_BOARD) / row).toInt()
+    return (first..last).map { -HALF_BOARD + it * row }
 }
 
 // The drawing board: the sheet a page's strokes live on, as seen through its pan and zoom.
@@ -204,7 +204,7 @@ public fun DrawingBoard(
                         translate(size.width / 2f, size.height / 2f)
                         scale(view.scale, view.scale, Offset.Zero)
                         translate(-view.center.x, -view.center.y)
-                        clipRect(-2048f, -2048f, 2048f, 2048f)
+                        clipRect(-HALF_BOARD, -HALF_BOARD, HALF_BOARD, HALF_BOARD)
                     }) {
                         // Zoomed far out, the strokes are painted from tiles instead of one by one.
                         if (view.zoom < 0.5f) {
@@ -229,7 +229,7 @@ public fun DrawingBoard(
                             translate(size.width / 2f, size.height / 2f)
                             scale(view.scale, view.scale, Offset.Zero)
                             translate(-view.center.x, -view.center.y)
-                            clipRect(-2048f, -2048f, 2048f, 2048f)
+                            clipRect(-HALF_BOARD, -HALF_BOARD, HALF_BOARD, HALF_BOARD)
                         }) {
                             drawInk(listOf(live.shape()), view.shown, 1f / view.scale, look.ink)
                         }

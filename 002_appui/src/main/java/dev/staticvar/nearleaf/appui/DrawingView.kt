@@ -9,7 +9,7 @@ import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.geometry.center
 
-private const val HALF_BOARD = 2048f
+internal const val HALF_BOARD = 2048f
 private const val MAX_ZOOM = 4f
 private const val FALLBACK_ZOOM = 0.01f
 private const val LEAF = 24f

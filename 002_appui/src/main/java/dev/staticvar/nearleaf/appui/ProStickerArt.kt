@@ -10,6 +10,7 @@ import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.unit.dp
+import dev.staticvar.nearleaf.designsystem.NearleafGeometry
 import dev.staticvar.nearleaf.designsystem.NearleafPalette
 import kotlin.math.PI
 import kotlin.math.sin
@@ -82,7 +83,7 @@ fun DrawScope.paperArt(colors: StickerColors) {
     var y = spacing
     // Lines start one spacing down, so none is drawn on the tile's top edge.
     while (y < tileSize.height) {
-        drawLine(colors.paperLine, Offset(0f, y), Offset(tileW, y), 1.dp.toPx())
+        drawLine(colors.paperLine, Offset(0f, y), Offset(tileW, y), NearleafGeometry.stroke.toPx())
         y += spacing
     }
 
@@ -93,7 +94,7 @@ fun DrawScope.paperArt(colors: StickerColors) {
         // Dots start half a pitch inside the right tile, which begins at offsets[1].
         var x = offsets[1].x + dot / 2f
         while (x < size.width) {
-            drawCircle(colors.paperDot, radius = 1.2.dp.toPx(), center = Offset(x, y))
+            drawCircle(colors.paperDot, radius = NearleafGeometry.paperDot.toPx(), center = Offset(x, y))
             x += dot
         }
         y += dot

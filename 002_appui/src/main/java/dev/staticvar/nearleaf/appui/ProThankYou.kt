@@ -54,6 +54,7 @@ import dev.staticvar.nearleaf.appui.resources.pro_thanks_open_appearance
 import dev.staticvar.nearleaf.designsystem.Nearleaf
 import dev.staticvar.nearleaf.designsystem.NearleafButton
 import dev.staticvar.nearleaf.designsystem.NearleafButtonStyle
+import dev.staticvar.nearleaf.designsystem.NearleafGeometry
 import dev.staticvar.nearleaf.designsystem.NearleafPalette
 import dev.staticvar.nearleaf.preferences.NoteStyle
 
@@ -245,7 +246,7 @@ private fun MiniNote(look: NoteLook) {
                         .takeWhile { it < size.height }
                         .forEach { y ->
                             if (paper == NoteStyle.Lines) {
-                                drawRect(color = palette.border, topLeft = Offset(0f, y), size = Size(size.width, 1.dp.toPx()))
+                                drawRect(color = palette.border, topLeft = Offset(0f, y), size = Size(size.width, NearleafGeometry.stroke.toPx()))
                             } else {
                                 var x = 9.dp.toPx()
                                 while (x < size.width) {

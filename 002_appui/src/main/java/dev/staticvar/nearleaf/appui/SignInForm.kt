@@ -51,6 +51,7 @@ import dev.staticvar.nearleaf.designsystem.NearleafButton
 import dev.staticvar.nearleaf.designsystem.NearleafEasing
 import dev.staticvar.nearleaf.designsystem.NearleafEntering
 import dev.staticvar.nearleaf.designsystem.NearleafEntrance
+import dev.staticvar.nearleaf.designsystem.NearleafGeometry
 import dev.staticvar.nearleaf.designsystem.NearleafKeyframes
 import dev.staticvar.nearleaf.designsystem.component.NearleafAppTile
 import dev.staticvar.nearleaf.designsystem.component.NearleafBackLink
@@ -76,7 +77,7 @@ internal fun SignInForm(
   // are disabled and the forgot-password link does nothing.
   val working = signedOut == null
   val shown = tab.value
-  val wrong = problemOn(signedOut, shown.form)
+  val problem = problemOn(signedOut, shown.form)
 
   val email = rememberTextFieldState()
   // Plain remember, unlike rememberTextFieldState above, so the typed password is not kept in
@@ -85,7 +86,7 @@ internal fun SignInForm(
   // Keyed on the email state; the password state is remembered once, so the derived value rereads
   // both texts whenever either changes.
   val ready = remember(email) { derivedStateOf { ready(email, password) } }
-  val blocked = blockedFor(wrong, sync.clock)
+  val blocked = blockedFor(problem, sync.clock)
 
   val flight = remember { EnvelopeFlight(EnvelopeScript.Paper) }
   // null while working, otherwise whether the account has left SignedOut.
@@ -139,7 +140,7 @@ internal fun SignInForm(
       }
 
       // The problem's link always leads to the sign-in tab.
-      AccountProblemText(wrong, onSignIn = { tab.value = AccountTab.SignIn }, modifier = quiet.padding(start = 4.dp, top = 12.dp, end = 4.dp))
+      AccountProblemText(problem, onSignIn = { tab.value = AccountTab.SignIn }, modifier = quiet.padding(start = NearleafGeometry.space4, top = NearleafGeometry.space12, end = NearleafGeometry.space4))
       FormReveal(visible = shown == AccountTab.SignIn) {
         ForgotPasswordLink(modifier = quiet, onClick = { if (!working) links.forgotPassword(email.text.toString()) })
       }

@@ -64,14 +64,14 @@ fun EnvelopeStamp(modifier: Modifier) {
                     drawPath(stamp, Color.White)
                     // The 5-unit inset with 34×42 leaves an equal 5-unit white border on every
                     // side.
-                    drawRoundRect(StampLime, Offset(5f * u, 5f * u), Size(34f * u, 42f * u), CornerRadius(2f * u))
+                    drawRoundRect(Lime, Offset(5f * u, 5f * u), Size(34f * u, 42f * u), CornerRadius(2f * u))
                     translate(left = 10f * u, top = 14f * u) {
                         // Leaf and vein use raw grid numbers; scaling about the origin keeps them
                         // anchored at the translated corner, and also scales the vein's 2-pixel
                         // width.
                         withTransform({ scale(0.75f * u, 0.75f * u, Offset.Zero) }) {
                             drawPath(leaf, StampGreen)
-                            drawLine(StampLime, Offset(6f, 26f), Offset(20f, 12f), 2f, StrokeCap.Round)
+                            drawLine(Lime, Offset(6f, 26f), Offset(20f, 12f), 2f, StrokeCap.Round)
                         }
                     }
                 }
@@ -93,7 +93,7 @@ fun Postmark(modifier: Modifier) {
             .graphicsLayer { rotationZ = -1f }
             .drawWithCache {
                 val u = size.width / 58f
-                val pm = Path().apply {
+                val postmark = Path().apply {
                     for (y in floatArrayOf(5f, 13f, 21f)) {
                         moveTo(2f * u, y * u)
                         for (k in 0 until 4) {
@@ -105,12 +105,11 @@ fun Postmark(modifier: Modifier) {
                     }
                 }
                 // Stroke width is in dp, so it does not grow with u.
-                onDrawBehind { drawPath(pm, PostmarkBlue, style = Stroke(width = 2.dp.toPx(), cap = StrokeCap.Round)) }
+                onDrawBehind { drawPath(postmark, PostmarkBlue, style = Stroke(width = 2.dp.toPx(), cap = StrokeCap.Round)) }
             },
     )
 }
 
 private val PostmarkBlue = Color(0xFF7FA3C6)
-private val StampLime = Color(0xFFD9F06B)
 private val StampGreen = Color(0xFF2D6655)
 private val StampShadow = Color(0x2E000000)

@@ -16,7 +16,7 @@ internal data class TileKey(val split: Int, val column: Int, val row: Int) {
   val area: Rect
     get() =
       Rect(
-        offset = Offset(-2048f + column * side, -2048f + row * side),
+        offset = Offset(-HALF_BOARD + column * side, -HALF_BOARD + row * side),
         size = Size(side, side),
       )
 }
