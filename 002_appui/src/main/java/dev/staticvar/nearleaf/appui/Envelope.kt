@@ -70,15 +70,15 @@ private val InPocket = object : Shape {
 
 private val PocketTop = 8.dp
 private val PocketShape = RoundedCornerShape(PocketTop, PocketTop, 18.dp, 18.dp)
-private val PocketBlue = Color(4292668408)
-private val NightPocket = Color(4281023824)
-private val FlapBlue = Color(4291222511)
-private val PocketShadow = Color(2568893008)
+private val PocketBlue = Color(0xFFDCEBF8)
+private val NightPocket = Color(0xFF2B3D50)
+private val FlapBlue = Color(0xFFC6DBEF)
+private val PocketShadow = Color(0x991E3250)
 private val Seam = White.copy(alpha = 0.8f)
 private val NightSeam = White.copy(alpha = 0.16f)
-private val TapeLime = Color(3990483051)
+private val TapeLime = Color(0xEDD9F06B)
 private val TapeGloss = Brush.verticalGradient(0f to White.copy(alpha = 0.38f), 0.5f to Color(0))
-private val TapeShadow = Color(943476756)
+private val TapeShadow = Color(0x383C5014)
 private val TapePress = NearleafKeyframes(floatArrayOf(0f, 0.5f, 1f), floatArrayOf(1f, 0.92f, 1f), NearleafEasing.easeOut)
 
 /**
@@ -99,7 +99,7 @@ private val TornEnds = GenericShape { size, _ ->
 	close()
 }
 
-private val WindGreen = Color(4289184435)
+private val WindGreen = Color(0xFFA7C2B3)
 private val WindStroke = Stroke(width = 2.6f, cap = StrokeCap.Round)
 
 private val WindPaths = listOf(

@@ -45,7 +45,6 @@ fun SideSlot(
     val side = updateTransition(ready, "side")
     val open by side.animateFloat(
         transitionSpec = { if (still) snap() else tween(280, easing = EaseInOut) },
-        label = "FloatAnimation"
     ) { state -> on(state) }
     // Each tool fades in with its own delay.
     val tools = List(4) { index ->
@@ -61,7 +60,6 @@ fun SideSlot(
                     tween(100)
                 }
             },
-            label = "FloatAnimation"
         ) { state -> on(state) }
     }
     // The search button fades out while drawing is shown and returns after a
@@ -76,7 +74,6 @@ fun SideSlot(
                 tween(120, delayMillis = 160)
             }
         },
-        label = "FloatAnimation"
     ) { open -> on(!open) }
     // The search motion only drives the seam on a horizontal bar.
     val covering = search?.motion?.takeUnless { fit.bar.vertical }
