@@ -38,19 +38,19 @@ enum class NearleafSyncIndicatorStyle(
     private val drawingMeaning: StringResource? = null,
 ) {
     LocalOnly(
-        NearleafSyncIndicatorStyle7, 0f, Res.string.sync_local_only_label,
+        LocalOnlyTint, 0f, Res.string.sync_local_only_label,
         Res.string.sync_local_only_means, Res.string.sync_local_only_drawing_means,
     ),
-    Syncing(NearleafSyncIndicatorStyle2, 0f, Res.string.sync_syncing_label, Res.string.sync_syncing_means),
+    Syncing(SyncingTint, 0f, Res.string.sync_syncing_label, Res.string.sync_syncing_means),
     NotSaved(
-        NearleafSyncIndicatorStyle5, 2.4f, Res.string.sync_not_saved_label,
+        NotSavedTint, 2.4f, Res.string.sync_not_saved_label,
         Res.string.sync_not_saved_means, Res.string.sync_not_saved_drawing_means,
     ),
-    Offline(NearleafSyncIndicatorStyle4, 1.6f, Res.string.sync_offline_label, Res.string.sync_offline_means),
-    UpdateNeeded(NearleafSyncIndicatorStyle6, 2.4f, Res.string.sync_update_needed_label, Res.string.sync_update_needed_means),
-    Typing(NearleafSyncIndicatorStyle3, 1.6f, Res.string.sync_typing_label, Res.string.sync_typing_means),
+    Offline(OfflineTint, 1.6f, Res.string.sync_offline_label, Res.string.sync_offline_means),
+    UpdateNeeded(UpdateNeededTint, 2.4f, Res.string.sync_update_needed_label, Res.string.sync_update_needed_means),
+    Typing(TypingTint, 1.6f, Res.string.sync_typing_label, Res.string.sync_typing_means),
     Synced(
-        NearleafSyncIndicatorStyle1, 2.4f, Res.string.sync_synced_label,
+        SyncedTint, 2.4f, Res.string.sync_synced_label,
         Res.string.sync_synced_means, Res.string.sync_synced_drawing_means,
     ),
     ;

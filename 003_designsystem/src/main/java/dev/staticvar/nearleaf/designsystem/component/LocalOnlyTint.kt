@@ -6,4 +6,4 @@ import dev.staticvar.nearleaf.designsystem.NearleafColors
 /**
  * Uses the theme's muted color; no other style object here does.
  */
-internal data object NearleafSyncIndicatorStyle7 : (NearleafColors) -> Color { override fun invoke(colors: NearleafColors) = colors.muted }
+internal data object LocalOnlyTint : (NearleafColors) -> Color { override fun invoke(colors: NearleafColors) = colors.muted }

@@ -4,4 +4,4 @@ import androidx.compose.ui.graphics.Color
 import dev.staticvar.nearleaf.designsystem.NearleafColors
 
 /** Picks the theme color for a [NearleafSyncIndicatorStyle] entry. */
-internal data object NearleafSyncIndicatorStyle1 : (NearleafColors) -> Color { override fun invoke(colors: NearleafColors) = colors.accent }
+internal data object SyncedTint : (NearleafColors) -> Color { override fun invoke(colors: NearleafColors) = colors.accent }

@@ -6,4 +6,4 @@ import dev.staticvar.nearleaf.designsystem.NearleafColors
 /**
  * Uses the theme's warning color; no other style object here does.
  */
-internal data object NearleafSyncIndicatorStyle4 : (NearleafColors) -> Color { override fun invoke(colors: NearleafColors) = colors.warning }
+internal data object OfflineTint : (NearleafColors) -> Color { override fun invoke(colors: NearleafColors) = colors.warning }
