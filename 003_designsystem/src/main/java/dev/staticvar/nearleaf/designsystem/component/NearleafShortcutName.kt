@@ -25,7 +25,6 @@ import dev.staticvar.nearleaf.designsystem.NearleafGeometry
 @Composable
 fun ShortcutName(name: String, shortcut: String) {
     val colors = Nearleaf.colors
-    val geometry = Nearleaf.geometry
     val gap = with(LocalDensity.current) { NearleafGeometry.space8.roundToPx() }
     // Text uses the background color because the bubble is filled with the text color, inverting
     // the usual scheme.

@@ -63,10 +63,9 @@ public fun NearleafSyncState(
             )
         }
     }
-    val g = Nearleaf.geometry
     Spacer(
         modifier
-            .size(g.space24)
+            .size(Nearleaf.geometry.space24)
             .drawWithCache {
                 // For example, 48 px bounds give unit 2 px, ring radius 9.2 px and stroke 3.2 px.
                 val unit = size.minDimension / 24f // geometry is laid out in a 24-unit box

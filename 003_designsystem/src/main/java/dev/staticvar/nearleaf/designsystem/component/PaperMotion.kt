@@ -40,6 +40,6 @@ internal class PaperMotion(paper: NearleafPaper) {
 @Composable
 internal fun rememberPaperMotion(paper: NearleafPaper, still: Boolean): PaperMotion {
     val motion = remember { PaperMotion(paper) }
-    LaunchedEffect(paper, still) { PaperMotionBody(motion, paper, still)(this) }
+    LaunchedEffect(paper, still) { motion.go(paper, still) }
     return motion
 }
