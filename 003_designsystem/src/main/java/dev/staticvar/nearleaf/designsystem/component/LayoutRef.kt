@@ -11,7 +11,7 @@ import androidx.compose.ui.text.TextLayoutResult
  * built from a layout.
  */
 internal class LayoutRef {
-  var get: (() -> TextLayoutResult?)? = null
+  var layoutResult: (() -> TextLayoutResult?)? = null
   var coordinates: LayoutCoordinates? = null
 
   /**

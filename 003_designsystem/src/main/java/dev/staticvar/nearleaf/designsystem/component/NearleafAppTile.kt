@@ -19,6 +19,7 @@ import androidx.compose.ui.graphics.drawOutline
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import dev.staticvar.nearleaf.designsystem.NearleafGeometry
 import dev.staticvar.nearleaf.designsystem.resources.Res
 import dev.staticvar.nearleaf.designsystem.resources.contour
 import org.jetbrains.compose.resources.painterResource
@@ -62,7 +63,7 @@ fun NearleafAppTile(
                     end = center + direction * half,
                 )
                 onDrawBehind { drawOutline(outline, brush) }
-            }.border(1.dp, TileEdge, shape),
+            }.border(NearleafGeometry.stroke, TileEdge, shape),
     ) {
         Box(
             modifier =

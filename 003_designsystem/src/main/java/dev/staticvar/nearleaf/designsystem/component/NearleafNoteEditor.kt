@@ -76,7 +76,7 @@ fun NearleafNoteEditor(
     val size = note.size
     val still = Nearleaf.still
     val scroll = remember(noteScroll, scrollState) { NoteView(noteScroll, scrollState) }
-    val zoom = rememberZoom(size, still, scroll) { textLayout.get?.invoke() }
+    val zoom = rememberZoom(size, still, scroll) { textLayout.layoutResult?.invoke() }
     val selectionColors = remember(accent) {
         // The field's own selection background is transparent because the selection is painted
         // with the marks below.
@@ -99,7 +99,7 @@ fun NearleafNoteEditor(
             textStyle = style,
             cursorBrush = SolidColor(accent),
             interactionSource = interactionSource,
-            onTextLayout = { textLayout.get = it },
+            onTextLayout = { textLayout.layoutResult = it },
             scrollState = scrollState,
             decorator = decorator,
             modifier = modifier
@@ -142,7 +142,7 @@ fun NearleafNoteEditor(
                         }
                     }
                 }.drawBehind {
-                    val result = textLayout.get?.invoke()
+                    val result = textLayout.layoutResult?.invoke()
                     val shown = motion.shown.value
                     // Paper is skipped until a layout exists or while the motion is fully hidden.
                     if (result == null || shown == 0f) return@drawBehind
@@ -169,7 +169,7 @@ fun NearleafNoteEditor(
                         }
                     }
                 }.drawBehind {
-                    val result = textLayout.get?.invoke() ?: return@drawBehind
+                    val result = textLayout.layoutResult?.invoke() ?: return@drawBehind
                     // The selection is marked only while both the field and its window have focus.
                     val selection = state.selection.takeIf { focused && windowInfo.isWindowFocused }
                     val marks = textLayout.marks(
@@ -211,7 +211,7 @@ private fun Modifier.reveal(
     // Re-runs only when a key changes. Bumping activeMatchReveals reveals the same match again.
     LaunchedEffect(*keys) {
         // Does nothing until a layout exists or when find returns null.
-        val box = layout.get?.invoke()?.let(find) ?: return@LaunchedEffect
+        val box = layout.layoutResult?.invoke()?.let(find) ?: return@LaunchedEffect
         with(density) {
             // The rect is in text coordinates. It is moved past the side inset and up by the
             // scroll.
@@ -222,7 +222,7 @@ private fun Modifier.reveal(
 }
 
 private fun tapConflict(layout: LayoutRef, point: Offset, shift: Offset, taps: ConflictTaps) {
-    val result = layout.get?.invoke() ?: return
+    val result = layout.layoutResult?.invoke() ?: return
     val coordinates = layout.coordinates ?: return
     // Conflicts are tried in list order, so where boxes overlap the lowest index wins.
     val hit = taps.conflicts.withIndex().firstNotNullOfOrNull { (index, match) ->

@@ -26,10 +26,11 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 
 import dev.staticvar.nearleaf.designsystem.Nearleaf
+import dev.staticvar.nearleaf.designsystem.NearleafGeometry
 import dev.staticvar.nearleaf.designsystem.NearleafPaper
 
 private val PREVIEW_TOP = 6.dp
-private val PREVIEW_SIDE = 16.dp
+private val PREVIEW_SIDE = NearleafGeometry.space16
 private val PREVIEW_FADE = 30.dp
 private val PREVIEW_LIFT = 4.dp
 private val PreviewShape = RoundedCornerShape(14.dp)

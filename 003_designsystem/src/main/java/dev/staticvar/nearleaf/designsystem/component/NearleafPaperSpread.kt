@@ -29,7 +29,7 @@ import dev.staticvar.nearleaf.designsystem.Nearleaf
 import dev.staticvar.nearleaf.designsystem.NearleafGeometry
 import dev.staticvar.nearleaf.designsystem.NearleafPaper
 
-private val SPREAD_START = 20.dp
+private val SPREAD_START = NearleafGeometry.space20
 private val SPREAD_TOP = NearleafGeometry.space12
 private val SPREAD_FOLD_GAP = 10.dp
 private val FOLD_INSET = NearleafGeometry.space8
@@ -67,9 +67,9 @@ fun NearleafPaperSpread(
                 val half = size.width / 2f
                 // The facing page is the right half in left-to-right layouts and the left half in
                 // right-to-left ones.
-                val rightOffset = if (layoutDirection == LayoutDirection.Rtl) 0f else half
+                val facingPageX = if (layoutDirection == LayoutDirection.Rtl) 0f else half
                 // Fades the lower part of the spread into the background.
-                val modalShadow = Brush.verticalGradient(
+                val bottomFade = Brush.verticalGradient(
                     colors = listOf(Color.Transparent, colors.background),
                     startY = size.height * .76f,
                     endY = size.height * .97f,
@@ -91,16 +91,16 @@ fun NearleafPaperSpread(
                                 // The clip is set before the translate, so its bounds are in
                                 // whole-spread coordinates.
                                 drawContext.transform.clipRect(
-                                    rightOffset,
+                                    facingPageX,
                                     0f,
-                                    rightOffset + half,
+                                    facingPageX + half,
                                     size.height,
                                 )
-                                drawContext.transform.translate(left = rightOffset)
+                                drawContext.transform.translate(left = facingPageX)
                                 try {
                                     it(Size(half, size.height))
                                 } finally {
-                                    drawContext.transform.translate(left = -rightOffset)
+                                    drawContext.transform.translate(left = -facingPageX)
                                 }
                             } finally {
                                 drawContext.canvas.restore()
@@ -130,7 +130,7 @@ fun NearleafPaperSpread(
                     }
                     // Drawn last so the fade also covers the drawing and the seam. At a height of
                     // 1000px it runs from y 760 to y 970.
-                    drawRect(modalShadow)
+                    drawRect(bottomFade)
                 }
             },
         contentAlignment = Alignment.TopStart,
