@@ -64,8 +64,8 @@ public class AccountClient(
     private val dispatcher: CoroutineDispatcher = Dispatchers.Default,
 ) : Accounts {
     override suspend fun signUp(email: String, password: String, emailCode: String?): SignIn =
-        withNewKey("/account/email-code", email, password, emailCode) { account, material ->
-            post("/account/signup", SignupRequest.serializer(), account.signupRequest(material, emailCode))
+        withNewKey("/account/email-code", email, password, emailCode) { address, material ->
+            post("/account/signup", SignupRequest.serializer(), address.signupRequest(material, emailCode))
         }
 
     override suspend fun resetPassword(
@@ -73,11 +73,11 @@ public class AccountClient(
         password: String,
         emailCode: String?,
     ): SignIn =
-        withNewKey("/account/reset-code", email, password, emailCode) { account, material ->
+        withNewKey("/account/reset-code", email, password, emailCode) { address, material ->
             post(
                 "/account/reset-password",
                 PasswordResetRequest.serializer(),
-                account.resetPasswordRequest(material, emailCode),
+                address.resetPasswordRequest(material, emailCode),
             )
         }
 
@@ -92,7 +92,7 @@ public class AccountClient(
         send: suspend (AccountEmail, AccountMaterial) -> HttpResponse,
     ): SignIn =
         refusals(dispatcher) {
-            newKeySection(email, emailCode, codePath, password, send)
+            signInWithNewKey(email, emailCode, codePath, password, send)
         }
 
     /**
@@ -103,7 +103,7 @@ public class AccountClient(
      * key material is created from [password], handed to [send], and the login
      * answer becomes the session.
      */
-    private suspend fun newKeySection(
+    private suspend fun signInWithNewKey(
         email: String,
         emailCode: String?,
         codePath: String,
@@ -121,15 +121,15 @@ public class AccountClient(
         // Key material is only created once no code is pending, so a CodeSent answer leaves no key
         // behind.
         val material = AccountCrypto.createAccount(parsed, password)
-        val account = read(send(parsed, material), LoginResponse.serializer())
-        val session = account.toSession(parsed, material.accountKey)
+        val response = read(send(parsed, material), LoginResponse.serializer())
+        val session = response.toSession(parsed, material.accountKey)
         name(session)
         return SignIn.Done(session)
     }
 
     override suspend fun signIn(email: String, password: String, replacing: String?): SignIn =
         refusals(dispatcher) {
-            openSection(email, password, replacing) {
+            signInWithPassword(email, password, replacing) {
                 // Prelogin is sent with the parsed email, not with the raw argument.
                 post(
                     "/account/prelogin",
@@ -143,7 +143,7 @@ public class AccountClient(
      * Only a completed sign-in calls name with the new session; a device-limit outcome
      * returns without naming the client.
      */
-    private suspend fun openSection(
+    private suspend fun signInWithPassword(
         email: String,
         password: String,
         replacing: String?,
@@ -154,12 +154,12 @@ public class AccountClient(
         // this round trip.
         val pre = read(prelogin(address), PreloginResponse.serializer())
 
-        // The login request carries km.authKey rather than the password.
-        return withPasswordKeys(address, password, pre.kdfVersion) { km ->
+        // The login request carries keys.authKey rather than the password.
+        return withPasswordKeys(address, password, pre.kdfVersion) { keys ->
             val login = post(
                 "/account/login",
                 LoginRequest.serializer(),
-                LoginRequest(address, km.authKey, replacing),
+                LoginRequest(address, keys.authKey, replacing),
             )
             // A conflict reply carries the account's devices instead of a session.
             if (login.status == HttpStatusCode.Conflict) {
@@ -168,12 +168,12 @@ public class AccountClient(
                 val capped = decode(login, DeviceLimit.serializer())
                 SignIn.DeviceLimit(
                     capped.devices.open(
-                        km.unlock(capped.passwordWrap),
+                        keys.unlock(capped.passwordWrap),
                     ),
                 )
             } else {
                 val response = read(login, LoginResponse.serializer())
-                SignIn.Done(response.toSession(address, km.unlock(response.passwordWrap)))
+                SignIn.Done(response.toSession(address, keys.unlock(response.passwordWrap)))
             }
         }.also { outcome ->
             if (outcome is SignIn.Done) name(outcome.session)

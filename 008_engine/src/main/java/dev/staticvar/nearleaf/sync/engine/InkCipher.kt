@@ -37,7 +37,7 @@ public class InkCipher private constructor(private val cipher: IvAuthenticatedCi
     public suspend fun seal(generation: GenerationId, bin: BinRevision, packed: ByteArray): BinRevision? {
         // Bodies above this size are not sealed and null is returned, so callers must handle a
         // null revision.
-        if (packed.size > 262115) return null
+        if (packed.size > MAX_PLAINTEXT_BYTES) return null
         // Associated data omits the ciphertext, so the copy returned below yields the same bytes
         // when passed to open. A null base revision is bound as an empty field.
         val sealed = cipher.encrypt(plaintext = packed, associatedData = associatedData(generation, bin))

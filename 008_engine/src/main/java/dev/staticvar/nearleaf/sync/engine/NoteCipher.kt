@@ -74,8 +74,8 @@ private val KEY_INFO = "nearleaf/v1/note-key".encodeToByteArray()
 
 private const val SCHEMA_VERSION = 1
 
-/** Largest plaintext, in bytes, that [NoteCipher.seal] accepts. */
-private const val MAX_PLAINTEXT_BYTES = 262_115
+/** Largest plaintext, in bytes, that [NoteCipher.seal] and [InkCipher.seal] accept. */
+internal const val MAX_PLAINTEXT_BYTES = 262_115
 
 /**
  * Every id, the base revision and the tombstone flag are authenticated, so changing any of them
