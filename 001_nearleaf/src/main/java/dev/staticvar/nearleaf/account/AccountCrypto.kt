@@ -79,8 +79,8 @@ internal suspend fun recoveryWrap(email: AccountEmail, accountKey: AccountKey): 
         .keyPairGenerator(EC.Curve.P256)
         .generateKey()
     val publicKey = WireBytes(signingKey.publicKey.encodeToByteArray(EC.PublicKey.Format.RAW.Uncompressed))
-    val private = signingKey.privateKey.encodeToByteArray(EC.PrivateKey.Format.DER.Generic)
-    val payload = accountKey.copyBytes() + private
+    val privateKey = signingKey.privateKey.encodeToByteArray(EC.PrivateKey.Format.DER.Generic)
+    val payload = accountKey.copyBytes() + privateKey
     val wrapKey = CryptographyRandom.Default.nextBytes(32)
     try {
         val aad = "nearleaf/v1/recovery-wrap/${email.value}".encodeToByteArray() + publicKey.copyBytes()
@@ -91,7 +91,7 @@ internal suspend fun recoveryWrap(email: AccountEmail, accountKey: AccountKey): 
     } finally {
         // Runs even when encryption throws, so the private key and payload copies are always
         // zeroed.
-        private.fill(0)
+        privateKey.fill(0)
         payload.fill(0)
         wrapKey.fill(0)
     }

@@ -9,7 +9,7 @@ data class MergeResult(
 )
 
 /** Cap on diff steps before a merge gives up. */
-private const val MAX_STEPS: Int = 5_000_000
+internal const val MAX_STEPS: Int = 5_000_000
 
 /** Keep the rule simple: same view, or exactly one side changed. */
 fun merge(

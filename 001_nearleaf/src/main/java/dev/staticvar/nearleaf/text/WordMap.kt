@@ -14,7 +14,7 @@ class WordMap(
     // Null when the diff runs over its budget; offsets are then only clamped to the new text
     private val edits: List<Edit>? =
         try {
-            TokenDiff(tokens.base, tokens.local, Budget(5_000_000)).edits
+            TokenDiff(tokens.base, tokens.local, Budget(MAX_STEPS)).edits
         } catch (e: OverBudget) {
             null
         }
