@@ -161,8 +161,7 @@ private const val UNDO_DEPTH = 10
 
 /** Whether [stroke] can be added to the plaintext of [bin] without it outgrowing 16384 bytes. */
 private fun fits(bin: Bin, stroke: Stroke): Boolean {
-  val content = bin.content
-  if (content !is BinContent.Readable) return false
+  if (bin.content !is BinContent.Readable) return false
   // Growth of the stroke-count prefix: going from 127 to 128 strokes costs one extra byte (1 byte
   // to 2).
   val growth = uvarintBytes(bin.strokes.size + 1L) - uvarintBytes(bin.strokes.size.toLong())

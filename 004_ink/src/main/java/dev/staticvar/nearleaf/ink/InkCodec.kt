@@ -82,9 +82,9 @@ private fun ByteWriter.residuals(values: IntArray) {
   // Starting at 0 makes the first residual the first difference: 0, 2, 4, 7 writes 2, 0, 1.
   var previous = 0
   for (i in 1 until values.size) {
-    val ixd = values[i] - values[i - 1]
-    svarint((ixd - previous).toLong())
-    previous = ixd
+    val delta = values[i] - values[i - 1]
+    svarint((delta - previous).toLong())
+    previous = delta
   }
 }
 
