@@ -146,12 +146,12 @@ internal fun generation(id: String?, startCursor: Long?, clearCursor: Long?): St
     }
 
 /** A clear when there is no cursor to compact up to, otherwise a compaction. */
-internal fun restart(revisionId: String?, newId: String?, ifCursor: Long?): PendingRestart? {
-    if (revisionId == null || newId == null) return null
+internal fun restart(revisionId: String?, newGeneration: String?, ifCursor: Long?): PendingRestart? {
+    if (revisionId == null || newGeneration == null) return null
     // A missing cursor turns the restart into a clear rather than a compaction.
     return if (ifCursor == null) {
-        PendingRestart.Clear(revisionId, newId)
+        PendingRestart.Clear(revisionId, newGeneration)
     } else {
-        PendingRestart.Compaction(revisionId, newId, ifCursor)
+        PendingRestart.Compaction(revisionId, newGeneration, ifCursor)
     }
 }

@@ -82,11 +82,11 @@ class SettingsPreferenceStore(
 
     override fun setDrawing(drawing: DrawingChoices) {
         val defaults = DrawingChoices()
-        settings.putOrRemove(drawingShownKey, drawing.shown, defaults.shown)
-        settings.putOrRemove(penSeenKey, drawing.penSeen, defaults.penSeen)
-        settings.putOrRemove(drawWithFingerKey, drawing.drawWithFinger, defaults.drawWithFinger)
-        settings.putOrRemove(drawingVisitedKey, drawing.visited, defaults.visited)
-        settings.putOrRemove(drawingBoardKey, drawing.board, defaults.board)
+        settings.putIfChanged(drawingShownKey, drawing.shown, defaults.shown)
+        settings.putIfChanged(penSeenKey, drawing.penSeen, defaults.penSeen)
+        settings.putIfChanged(drawWithFingerKey, drawing.drawWithFinger, defaults.drawWithFinger)
+        settings.putIfChanged(drawingVisitedKey, drawing.visited, defaults.visited)
+        settings.putIfChanged(drawingBoardKey, drawing.board, defaults.board)
     }
 
     // Only writes when the stored value differs.
@@ -96,7 +96,7 @@ class SettingsPreferenceStore(
     }
 
     // Only writes when the stored value, or the default if absent, differs.
-    private fun Settings.putOrRemove(key: String, value: Boolean, default: Boolean) {
+    private fun Settings.putIfChanged(key: String, value: Boolean, default: Boolean) {
         // An absent key reads as the default, so passing the default for an absent key writes
         // nothing and the key stays absent.
         if (getBoolean(key, default) != value) putBoolean(key, value)

@@ -11,7 +11,7 @@ import kotlinx.serialization.encoding.Encoder
 open class IdSerializer<T : Any>(
     name: String,
     private val create: (String) -> T,
-    private val value: (T) -> String,
+    private val stringOf: (T) -> String,
 ) : KSerializer<T> {
     override val descriptor: SerialDescriptor = PrimitiveSerialDescriptor(name, PrimitiveKind.STRING)
 
@@ -19,7 +19,7 @@ open class IdSerializer<T : Any>(
         encoder: Encoder,
         value: T,
     ) {
-        encoder.encodeString(this.value(value))
+        encoder.encodeString(stringOf(value))
     }
 
     override fun deserialize(decoder: Decoder): T {
