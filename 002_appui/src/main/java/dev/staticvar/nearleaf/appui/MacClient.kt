@@ -40,11 +40,10 @@ fun createMacClient(
             single {
                 relayClient(OkHttp) {
                     config {
-                        val ping = PING_INTERVAL
                         // The Kotlin duration is split into whole seconds and nanoseconds, then
                         // converted to milliseconds, so 1.5 s becomes 1 s plus 500,000,000 ns,
                         // which is 1500 ms. Anything below a millisecond is dropped.
-                        pingInterval(ping.toComponents { seconds, nanoseconds -> java.time.Duration.ofSeconds(seconds, nanoseconds.toLong()) }.toMillis(), java.util.concurrent.TimeUnit.MILLISECONDS)
+                        pingInterval(PING_INTERVAL.toComponents { seconds, nanoseconds -> java.time.Duration.ofSeconds(seconds, nanoseconds.toLong()) }.toMillis(), java.util.concurrent.TimeUnit.MILLISECONDS)
                     }
                 }
             } onClose { it?.close() }
