@@ -1,5 +1,5 @@
 /*
- * Stand-in for libNearleafStatus.dylib, the macOS native library of 005_macos (status item, login item,
+ * Stand-in for libNearleafStatus.dylib, the macOS native library of the macos module (status item, login item,
  * updater). This is not the macOS code: it lets the program run on Linux under X.
  *  - Status item: each line read on standard input is a click on it. "X Y" clicks at that screen point;
  *    any other line clicks at the top right corner of the screen, where a menu-bar item would be.
