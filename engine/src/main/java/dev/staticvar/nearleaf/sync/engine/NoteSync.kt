@@ -257,13 +257,7 @@ class NoteSync(
                 is ServerMessage.Head -> if (!paging) head(message)
                 is ServerMessage.Accepted ->
                     // A duplicate ack after [accepted] promoted the base settles nothing new.
-                    if (message.revisionId.value == state.pending?.revisionId) {
-                        // Edits made while the push was in flight go out as the next push.
-                        accepted()
-                        // Runs after accepted, so the comparison is against the newly promoted
-                        // base.
-                        pushIfChanged()
-                    }
+                    if (message.revisionId.value == state.pending?.revisionId) accepted()
                 // Another device landed first: merge it, and our text answers against it next.
                 is ServerMessage.Conflict -> conflict(message.currentHead)
                 is ServerMessage.Error -> throw failure(message.code)
@@ -307,10 +301,7 @@ class NoteSync(
                 // Another device's head while our push is unsettled: hold it.
                 pending != null && head.revisionId.value != pending.revisionId -> waiting = head
                 // Our own push echoing back; edits made while it was in flight go out next.
-                pending != null -> {
-                    accepted()
-                    pushIfChanged()
-                }
+                pending != null -> accepted()
                 // Another device's head.
                 else -> mergeRemote(head)
             }
@@ -337,6 +328,9 @@ class NoteSync(
                 waiting = null
                 mergeRemote(held)
             }
+            // Edits made while the push was in flight go out as the next push. Runs last, so the
+            // comparison is against the newly promoted base.
+            pushIfChanged()
         }
 
         /**
