@@ -33,7 +33,7 @@ import org.jetbrains.compose.resources.stringResource
 
 /**
  * Plan lines for the plan card. Unknown fields drop out, so the card can never say "null".
- * Without a subscription the card shows a single account line.
+ * Without a subscription, or when none of its fields is known, the card shows a single account line.
  */
 @Composable
 private inline fun planLines(
@@ -79,7 +79,7 @@ private inline fun planLines(
                 val verb = if (horizon > Clock.System.now()) "Renews" else "Expired"
                 add("$verb ${horizonDay.text()}")
             }
-        }
+        }.ifEmpty { listOf(stringResource(Res.string.pro_member_with_account)) }
     } else {
         // A null paywall also lands here, because the subscription then reads as null.
         listOf(stringResource(Res.string.pro_member_with_account))
