@@ -13,12 +13,12 @@ import kotlinx.coroutines.withContext
 
 /**
  * Which sale the user has seen, the memory behind the "new" dot. The remembered sale is read once from
- * [preferences] on [io], launched in [scope].
+ * [preferences] on [io], launched in [scope], and a newly seen one is written back the same way.
  */
 class SeenSale(
     private val preferences: PreferenceStore,
-    scope: CoroutineScope,
-    io: CoroutineDispatcher,
+    private val scope: CoroutineScope,
+    private val io: CoroutineDispatcher,
 ) {
   private var seen by mutableStateOf<String?>(null)
 
@@ -46,5 +46,6 @@ class SeenSale(
     // written again.
     if (!isNew(sale)) return
     seen = sale.release
+    scope.launch(io) { preferences.setSeenSale(sale.release) }
   }
 }

@@ -112,6 +112,17 @@ class AccountTest {
     }
 
     @Test
+    fun aSaleSeenInTheSettingsStaysSeenAcrossStarts() {
+        val sale = ProSale(Instant.parse("2027-01-01T00:00:00Z"), 30.0, "winter")
+        until { app.client.seenSale.loaded }
+        app.client.seenSale.saw(sale)
+        until { app.preferences.read().seenSale == sale.release }
+        val again = app.reopen().seenSale
+        until { again.loaded }
+        assertFalse(again.isNew(sale))
+    }
+
+    @Test
     fun theAccountCardSaysFreeWithSyncOffAndNamesAProPlanByItsPeriod() {
         val signedIn = AccountState.SignedIn(EMAIL)
         val off = accountCardText(signedIn, syncOn = false, subscription = null, signedInDevices = 2)

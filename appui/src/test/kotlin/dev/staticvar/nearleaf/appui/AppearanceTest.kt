@@ -1,5 +1,6 @@
 package dev.staticvar.nearleaf.appui
 
+import androidx.compose.foundation.layout.Column
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -11,6 +12,7 @@ import dev.staticvar.nearleaf.appui.resources.appearance_style_lines
 import dev.staticvar.nearleaf.appui.resources.note_settings
 import dev.staticvar.nearleaf.appui.resources.pro_buy_on_phone
 import dev.staticvar.nearleaf.appui.resources.pro_close
+import dev.staticvar.nearleaf.appui.resources.pro_member_with_account
 import dev.staticvar.nearleaf.appui.resources.pro_sign_in
 import dev.staticvar.nearleaf.appui.resources.settings_appearance
 import dev.staticvar.nearleaf.appui.resources.this_device_mac
@@ -26,6 +28,7 @@ import kotlin.test.AfterTest
 import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertTrue
+import kotlin.time.Clock
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -87,6 +90,22 @@ class AppearanceTest {
     }
 
     @Test
+    fun aMemberWhoseStoreKnowsNothingOfThePlanSeesTheAccountLine() = runComposeUiTest {
+        val session = app.signUpElsewhere()
+        val store = object : ProStore {
+            override suspend fun signIn(purchaseId: String) = false
+            override suspend fun offer(purchaseId: String): ProOffer? = null
+            override suspend fun subscription(purchaseId: String) = ProSubscription.Unknown
+            override suspend fun purchase(plan: ProPlan) = Purchase.Failed
+            override suspend fun restore(purchaseId: String) = Restore.Failed
+        }
+        val paywall = Paywall(app.device("Phone"), store, CoroutineScope(Dispatchers.IO), Clock.System) { session }
+        setContent { Column { ProMember(paywall) } }
+        waitUntil(timeoutMillis = 30_000) { paywall.subscription != null }
+        onNodeWithText(text(Res.string.pro_member_with_account)).assertExists()
+    }
+
+    @Test
     fun aFailedWriteIsReportedAndChangesNothing() {
         val broken = object : PreferenceStore {
             override fun read() = UserPreferences()
@@ -95,6 +114,7 @@ class AppearanceTest {
                 set(_) = error("disk full")
             override fun setDrawing(drawing: DrawingChoices) = Unit
             override fun setCountedDay(day: String) = Unit
+            override fun setSeenSale(release: String) = Unit
         }
         val appearance = AppearanceController(broken, CoroutineScope(Dispatchers.Unconfined), Dispatchers.Unconfined) { true }
         appearance.change { it.copy(textSize = TextSize.ExtraLarge) }

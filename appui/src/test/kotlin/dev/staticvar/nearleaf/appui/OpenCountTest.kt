@@ -75,5 +75,6 @@ class OpenCountTest {
         override fun setCountedDay(day: String) {
             this.day = day
         }
+        override fun setSeenSale(release: String) = Unit
     }
 }

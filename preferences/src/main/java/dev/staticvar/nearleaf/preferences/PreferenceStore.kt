@@ -9,4 +9,7 @@ interface PreferenceStore {
      * Stores the day as given, and read returns it as countedDay.
      */
     fun setCountedDay(day: String)
+
+    /** Stores the sale as given, and read returns it as seenSale. */
+    fun setSeenSale(release: String)
 }

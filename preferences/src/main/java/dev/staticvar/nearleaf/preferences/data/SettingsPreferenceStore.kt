@@ -103,8 +103,12 @@ class SettingsPreferenceStore(
     }
 
     override fun setCountedDay(day: String) {
-        // Written every time, unlike the other setters.
+        // Written every time, unlike the appearance and drawing setters.
         settings.putString(countedDayKey, day)
+    }
+
+    override fun setSeenSale(release: String) {
+        settings.putString(seenSaleKey, release)
     }
 }
 
